@@ -1,0 +1,5 @@
+package com.melsanor.sdk.vo;
+
+public class VG_Cache {
+	public static CheckOrderInfoVo orderInfoVo;
+}

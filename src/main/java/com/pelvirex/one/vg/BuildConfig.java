@@ -1,0 +1,5 @@
+package com.pelvirex.one.vg;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
