@@ -3,13 +3,28 @@ package com.melsanor.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.unity3d.player.UnityPlayer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until the background work of the SDK has come back. */
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the SDK's dialogs under Robolectric and reads what the player and the game see. */
 public class TestSupport {
 
+	/** Runs the main looper until the SDK's background work has come back. */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
@@ -22,6 +37,73 @@ public class TestSupport {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** The newest dialog of this class that is on screen, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Dialog> T shown(Class<T> type) {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+				return (T) dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	public static <T extends Dialog> T waitShown(Class<T> type) {
+		waitFor(() -> shown(type) != null);
+		return shown(type);
+	}
+
+	public static void click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Dialog dialog, int id, String text) {
+		((TextView) dialog.findViewById(id)).setText(text);
+	}
+
+	/** Text of the newest toast (the SDK's toasts are views holding one TextView). */
+	public static String toast() {
+		if (ShadowToast.getLatestToast() == null) {
+			return "";
+		}
+		View view = ShadowToast.getLatestToast().getView();
+		while (view instanceof ViewGroup) {
+			view = ((ViewGroup) view).getChildAt(0);
+		}
+		return view == null ? ShadowToast.getTextOfLatestToast() : ((TextView) view).getText().toString();
+	}
+
+	public static void waitToast(String text) {
+		waitFor(() -> toast().equals(text));
+	}
+
+	/** The newest message the game received by this method name, or null. */
+	public static JSONObject unityMessage(String method) throws Exception {
+		synchronized (UnityPlayer.messages) {
+			for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
+				String[] parts = UnityPlayer.messages.get(i).split("\\|", 3);
+				if (parts[1].equals(method)) {
+					return new JSONObject(parts[2]);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** What the stand-in backend last texted or mailed to this phone or address. */
+	public static String outbox(String to) throws Exception {
+		try (InputStream in = new URL("http://127.0.0.1/stub/outbox?to=" + URLEncoder.encode(to, "UTF-8")).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
 		}
 	}
 }

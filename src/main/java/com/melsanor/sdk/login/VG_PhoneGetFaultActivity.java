@@ -507,7 +507,7 @@ public class VG_PhoneGetFaultActivity extends Dialog implements
 											mContext, "lkey",
 											resultVo.LKEY);
 								}
-								DESUtil des = new DESUtil("DES_KEY_PLACEHOLDER");
+								DESUtil des = new DESUtil("v5");
 								vo.password = des.encrypt(vo.password);
 								vo.state = true;
 								String msg = VG_GameCenter.saveUserInfoByJson(
