@@ -2,6 +2,7 @@ package com.melsanor.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,7 +11,9 @@ import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
+import android.view.WindowManager;
 
+import com.melsanor.sdk.login.VG_FloatService;
 import com.melsanor.sdk.login.VG_LoginActivity;
 import com.melsanor.sdk.login.VG_LoginCallBackExtend;
 import com.melsanor.sdk.net.CallBackResult;
@@ -61,6 +64,10 @@ public class VG_GameCenter {
 	public static boolean isShowFloatBall = true;
 	// 当前登录的帐号
 	public static AccountVo onLineAccount;
+	// 游戏包名，悬浮球只在该程序在前台时显示
+	public static String packagename = "";
+	// 悬浮球窗口参数
+	public static WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 	// 手机号注册时接收短信的号码，SDK启动接口允许发短信时下发
 	public static String SendPhoneNum = "";
 	// 常用邮箱后缀
@@ -181,6 +188,21 @@ public class VG_GameCenter {
 			callBack.onUserLogin(accountVo.id, accountVo.code, Constants.lkey);
 		}
 		VG_ManagerCenter.getInstance(context).startOnlineLogThread(context);
+		showBall(context);
+	}
+
+	/**
+	 * 已登录且设置为显示时，显示悬浮球
+	 */
+	public static void showBall(Context context) {
+		if (isLogin && isShowFloatBall) {
+			packagename = context.getPackageName();
+			context.startService(new Intent(context, VG_FloatService.class));
+		}
+	}
+
+	public static void hideBall(Context context) {
+		context.stopService(new Intent(context, VG_FloatService.class));
 	}
 
 	/**
@@ -192,6 +214,7 @@ public class VG_GameCenter {
 		Constants.lkey = "";
 		CustomerHttpClient.sessionId = "";
 		VG_ManagerCenter.getInstance(context).stopOnlineLogThread();
+		hideBall(context);
 	}
 
 	/**
