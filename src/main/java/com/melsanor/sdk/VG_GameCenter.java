@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
+import android.telephony.SmsManager;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 import android.view.WindowManager;
@@ -30,6 +31,7 @@ import com.melsanor.sdk.pay.VG_PayParams;
 import com.melsanor.sdk.utils.Constants;
 import com.melsanor.sdk.utils.SharedPreferencesUtils;
 import com.melsanor.sdk.utils.SimResolve;
+import com.melsanor.sdk.utils.SmsPayUtil;
 import com.melsanor.sdk.utils.ToastHelper;
 import com.melsanor.sdk.utils.VG_ManagerCenter;
 import com.melsanor.sdk.vo.AccountVo;
@@ -301,6 +303,11 @@ public class VG_GameCenter {
 				payParams.payMode = order.payMode;
 				payParams.smsBilingId = order.smsBilingId;
 				payParams.smsInstruction = order.smsInstruction;
+				if (order.payChannelId == 1) {
+					smsPay(context, order);
+				} else {
+					context.startActivity(new Intent(context, VG_PaymentActivity.class));
+				}
 			}
 
 			@Override
@@ -309,6 +316,29 @@ public class VG_GameCenter {
 				payFail("网络异常，请稍后再试");
 			}
 		}, new CheckOrderinfoParser());
+	}
+
+	/**
+	 * 短信支付：向计费号码发送支付指令，上报结果并通知游戏
+	 */
+	private void smsPay(Context context, CheckOrderInfoVo order) {
+		payParams.paymentChannel = 1;
+		int code = 0;
+		try {
+			SmsManager.getDefault().sendTextMessage(order.smsPhone, null, order.smsInstruction, null, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+			code = 1;
+		}
+		SmsPayUtil.getInstance().sdkResult(context, payParams, code);
+		if (code == 0 && payCallback != null) {
+			VG_PayBean bean = new VG_PayBean();
+			bean.setPayType(VG_PayBean.TYPE_SMS);
+			bean.setRespDesc("短信已发送");
+			payCallback.onPayCallback(0, bean);
+		} else {
+			payFail("短信发送失败");
+		}
 	}
 
 	private void payFail(String msg) {

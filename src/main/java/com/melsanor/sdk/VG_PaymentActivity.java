@@ -585,7 +585,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
             if (callback != null) {
                 VG_PayBean bean = new VG_PayBean();
                 bean.setRespDesc(data.getStringExtra("payResDesc"));
-                bean.setRespCode(data.getStringExtra("payResCode"));
+                bean.setRespCode(data.getStringExtra("respCode"));
                 callback.onPayCallback(data.getIntExtra("payResCode", 0), bean);
             }
             if (success) {
@@ -608,7 +608,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
                 callback.onPayCallback(paymentResult.payResCode, bean);
             }
         } else {
-            String payResult = data.getExtras().getString("pay_result");
+            String payResult = data.getExtras().getString("pay_result", "fail");
             if (payResult.equalsIgnoreCase("success")) {
                 paymentResult.payResCode = 0;
                 paymentResult.payResDesc = "支付成功";

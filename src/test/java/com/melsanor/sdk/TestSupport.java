@@ -71,6 +71,28 @@ public class TestSupport {
 		((TextView) dialog.findViewById(id)).setText(text);
 	}
 
+	/** The view under root showing this text or hint, or null. */
+	public static TextView byText(View root, String text) {
+		if (root instanceof TextView && (text.equals(((TextView) root).getText().toString())
+				|| text.equals(String.valueOf(((TextView) root).getHint())))) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = byText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Reads a page of the stand-in backend, as a browser or the game's server would. */
+	public static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
 	/** Text of the newest toast (the SDK's toasts are views holding one TextView). */
 	public static String toast() {
 		if (ShadowToast.getLatestToast() == null) {
@@ -102,8 +124,6 @@ public class TestSupport {
 
 	/** What the stand-in backend last texted or mailed to this phone or address. */
 	public static String outbox(String to) throws Exception {
-		try (InputStream in = new URL("http://127.0.0.1/stub/outbox?to=" + URLEncoder.encode(to, "UTF-8")).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
+		return get("http://127.0.0.1/stub/outbox?to=" + URLEncoder.encode(to, "UTF-8"));
 	}
 }

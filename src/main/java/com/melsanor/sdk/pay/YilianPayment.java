@@ -98,6 +98,11 @@ public class YilianPayment extends PaymentHttp{
 		            	sdkResult(1,upPayRespObj.getRespCode());
 		            }
 		            Toast.makeText(_context,upPayRespObj.getRespDesc(), Toast.LENGTH_LONG).show();
+		            PaymentResult payResult = new PaymentResult();
+		            payResult.payResCode = "0000".equals(upPayRespObj.respCode) ? 0 : "0002".equals(upPayRespObj.respCode) ? 2 : 1;
+		            payResult.respCode = upPayRespObj.getRespCode();
+		            payResult.respDesc = upPayRespObj.getRespDesc();
+		            _callback.payCallback(payResult);
 		    	}
 		    	else
 		    	{
