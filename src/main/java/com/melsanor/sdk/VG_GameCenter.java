@@ -26,6 +26,8 @@ import com.melsanor.sdk.net.ResponseResultVO;
 import com.melsanor.sdk.parser.CheckOrderinfoParser;
 import com.melsanor.sdk.parser.SdkStartParser;
 import com.melsanor.sdk.pay.VG_PayBean;
+import com.melsanor.sdk.push.PushInfoService;
+import com.melsanor.sdk.push.PushInfoVo;
 import com.melsanor.sdk.pay.VG_PayCallback;
 import com.melsanor.sdk.pay.VG_PayParams;
 import com.melsanor.sdk.utils.Constants;
@@ -36,9 +38,12 @@ import com.melsanor.sdk.utils.ToastHelper;
 import com.melsanor.sdk.utils.VG_ManagerCenter;
 import com.melsanor.sdk.vo.AccountVo;
 import com.melsanor.sdk.vo.CheckOrderInfoVo;
+import com.melsanor.sdk.vo.DownloadController;
 import com.melsanor.sdk.vo.SdkStartInfoVo;
 import com.melsanor.sdk.vo.VG_Cache;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -66,6 +71,8 @@ public class VG_GameCenter {
 	public static boolean isShowFloatBall = true;
 	// 当前登录的帐号
 	public static AccountVo onLineAccount;
+	// 游戏在V5手游平台的ID，打开推送时取自推送
+	public static String gameId = "";
 	// 游戏包名，悬浮球只在该程序在前台时显示
 	public static String packagename = "";
 	// 悬浮球窗口参数
@@ -93,6 +100,10 @@ public class VG_GameCenter {
 	// 渠道号
 	public String channelId = "";
 
+	// 推送中游戏详情的缓存
+	public HashMap<String, PushInfoVo> gamesDetailCache = new HashMap<String, PushInfoVo>();
+
+	private PushInfoVo pushInfo;
 	private VG_LoginCallBackExtend loginCallBack;
 	private VG_PayParams payParams;
 	private VG_PayCallback payCallback;
@@ -158,6 +169,7 @@ public class VG_GameCenter {
 					SendPhoneNum = info.phoneNumber;
 				}
 				isInitSdk = true;
+				context.startService(new Intent(context, PushInfoService.class));
 			}
 
 			@Override
@@ -225,6 +237,7 @@ public class VG_GameCenter {
 	public static void stopSDK(Context context) {
 		logout(context);
 		isInitSdk = false;
+		context.stopService(new Intent(context, PushInfoService.class));
 	}
 
 	/**
@@ -347,6 +360,33 @@ public class VG_GameCenter {
 			bean.setRespDesc(msg);
 			payCallback.onPayCallback(1, bean);
 		}
+	}
+
+	/**
+	 * 记录打开的推送
+	 */
+	public void setPushInfo(PushInfoVo push) {
+		pushInfo = push;
+		if (push != null && !TextUtils.isEmpty(push.appGameId)) {
+			gameId = push.appGameId;
+		}
+	}
+
+	public void saveCache(String id, PushInfoVo push) {
+		gamesDetailCache.put(id, push);
+	}
+
+	/**
+	 * 该地址的安装包已下载时返回其路径，否则返回null
+	 */
+	public String checkPlatformApk(Context context, String url) {
+		if (TextUtils.isEmpty(url)) {
+			return null;
+		}
+		String directory = TextUtils.isEmpty(DownloadController.mDownLoadDirectory) ? Constants.CONFIG_DOWNLOADPATH
+				: DownloadController.mDownLoadDirectory;
+		File apk = new File(directory, DownloadController.getFileNameFromUrl(url));
+		return apk.exists() ? apk.getAbsolutePath() : null;
 	}
 
 	public VG_PayParams getPayParams() {

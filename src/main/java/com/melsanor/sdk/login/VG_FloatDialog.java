@@ -18,9 +18,10 @@ import com.melsanor.sdk.VG_GameCenter;
 import com.melsanor.sdk.utils.DensityUtil;
 import com.melsanor.sdk.utils.UIUtil;
 import com.melsanor.sdk.vo.AccountVo;
+import com.melsanor.sdk.vo.VG_DownPlatformDialog;
 
 /**
- * 悬浮球菜单：当前帐号信息，个人帐号、密保邮箱
+ * 悬浮球菜单：当前帐号信息，个人帐号、密保邮箱、V5手游平台
  */
 public class VG_FloatDialog extends Dialog implements View.OnClickListener {
 
@@ -34,6 +35,7 @@ public class VG_FloatDialog extends Dialog implements View.OnClickListener {
 	private TextView mTv_Account;
 	private TextView mTv_Selfdom;
 	private TextView mTv_Mail;
+	private TextView mTv_Platform;
 	private TextView mTv_Close;
 
 	private OnOutListener onOutListener;
@@ -93,6 +95,7 @@ public class VG_FloatDialog extends Dialog implements View.OnClickListener {
 		mLin_Dialog.addView(mTv_Account, mTv_Account_Params);
 		mTv_Selfdom = addEntry(4, "个人帐号", "vg_login_green.9.png");
 		mTv_Mail = addEntry(5, "密保邮箱", "vg_login_green.9.png");
+		mTv_Platform = addEntry(7, "V5手游平台", "vg_login_green.9.png");
 		mTv_Close = addEntry(6, "返回游戏", "vg_login_orange.9.png");
 	}
 
@@ -145,6 +148,9 @@ public class VG_FloatDialog extends Dialog implements View.OnClickListener {
 			break;
 		case 6:
 			dismiss();
+			break;
+		case 7:
+			new VG_DownPlatformDialog(mContext).show();
 			break;
 		default:
 			break;

@@ -4,9 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.melsanor.sdk.VG_GameCenter;
@@ -14,6 +20,9 @@ import com.melsanor.sdk.net.CallBackResult;
 import com.melsanor.sdk.net.HttpUtil;
 import com.melsanor.sdk.net.IUrlRequestCallBack;
 import com.melsanor.sdk.net.ResponseResultVO;
+import com.melsanor.sdk.parser.PlatformParser;
+import com.melsanor.sdk.utils.DensityUtil;
+import com.melsanor.sdk.utils.UIUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -57,6 +66,36 @@ public class VG_DownPlatformDialog extends Dialog implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LinearLayout mLin_Dialog = new LinearLayout(context);
+		mLin_Dialog.setOrientation(LinearLayout.VERTICAL);
+		mLin_Dialog.setGravity(Gravity.CENTER_HORIZONTAL);
+		mLin_Dialog.setBackgroundDrawable(UIUtil.getDrawableFromAssets(context, "vg_login_dialog_background.9.png"));
+		int padding = DensityUtil.dip2px(context, 15);
+		mLin_Dialog.setPadding(padding, padding, padding, padding);
+		title = new TextView(context);
+		title.setText("V5手游平台");
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(context, 23f));
+		title.setTextColor(Color.parseColor("#96552a"));
+		vg_content = new TextView(context);
+		vg_content.setText("下载安装V5手游平台，领取游戏礼包，发现更多好游戏");
+		vg_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(context, 16));
+		vg_content.setTextColor(Color.parseColor("#9d7d4f"));
+		progress = new ProgressBar(context);
+		progress.setVisibility(View.GONE);
+		LinearLayout mLin_Button = new LinearLayout(context);
+		ok = new Button(context);
+		ok.setText("下载");
+		cancel = new Button(context);
+		cancel.setText("取消");
+		LinearLayout.LayoutParams button_Params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+		mLin_Button.addView(ok, button_Params);
+		mLin_Button.addView(cancel, button_Params);
+		mLin_Dialog.addView(title);
+		mLin_Dialog.addView(vg_content);
+		mLin_Dialog.addView(progress);
+		mLin_Dialog.addView(mLin_Button);
+		setContentView(mLin_Dialog);
 		ok.setOnClickListener(this);
 		ok.setTag(TAG_OK);
 		cancel.setOnClickListener(this);
@@ -91,7 +130,7 @@ public class VG_DownPlatformDialog extends Dialog implements
 		switch (tag) {
 		case TAG_OK:
 			String url = "http://m.gameplatform.example/service/platform/down";
-			HttpUtil.getInstance().doPost(context, url, null, this, null);
+			HttpUtil.getInstance().doPost(context, url, null, this, new PlatformParser());
 			break;
 		case TAG_CANCEL:
 			dismiss();
