@@ -15,13 +15,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 
+import com.melsanor.sdk.TestSupport;
 import com.melsanor.sdk.VG_GameCenter;
 import com.melsanor.sdk.pay.DES;
 import com.melsanor.sdk.utils.SharedPreferencesUtils;
+import com.melsanor.sdk.utils.SimResolve;
 import com.pelvirex.one.vg.UnityEntry;
 import com.unity3d.player.UnityPlayer;
 
@@ -43,6 +47,7 @@ public class LoginTest {
 		VG_GameCenter.stopSDK(game);
 		VG_LoginActivity.dialog = null;
 		UnityPlayer.messages.clear();
+		SimResolve.simsNum = ""; // no SIM card unless a test puts one in
 	}
 
 	private VG_LoginActivity startLogin() {
@@ -100,6 +105,35 @@ public class LoginTest {
 		game.Logout();
 		assertFalse(VG_GameCenter.isLogin);
 		assertFalse(VG_GameCenter.isInitSdk);
+	}
+
+	@Test
+	public void onlineStatusIsReportedWhileLoggedIn() throws Exception {
+		VG_RegisterSuccessActivity success = oneKeyRegister();
+		String code = text(success, 10).replace("帐号:", "").trim();
+		click(success, 5);
+		waitLogin();
+		waitFor(() -> {
+			try {
+				return !TestSupport.get("http://127.0.0.1/stub/online?code=" + code).equals("0");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void smsRegisterRouteFallsBackToPhoneAndCode() {
+		game.Init(null);
+		waitFor(() -> VG_GameCenter.isInitSdk);
+		SimResolve.simsNum = "89860012345678901234"; // a device with a SIM card
+		click(startLogin(), 6);
+		click(shown(VG_QuickRegisterActivity.class), 4);
+		assertEquals("$89860012345678901234$", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		assertEquals(VG_GameCenter.SendPhoneNum, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		VG_PhoneGetFaultActivity fault = waitShown(VG_PhoneGetFaultActivity.class);
+		assertEquals("未收到您的注册短信，请用手机号获取验证码注册", toast());
+		assertNotNull(fault);
 	}
 
 	@Test
