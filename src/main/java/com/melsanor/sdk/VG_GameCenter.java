@@ -119,9 +119,10 @@ public class VG_GameCenter {
 	 * 初始化SDK：读取设备信息与设置，请求SDK启动信息
 	 * 
 	 * @param channelId 渠道号，为null时不变
-	 * @param showFloatBall 玩家未设置时是否显示悬浮图标
+	 * @param isDebug 是否输出SDK日志
 	 */
-	public static void initSDK(final Context context, String channelId, boolean showFloatBall) {
+	public static void initSDK(final Context context, String channelId, boolean isDebug) {
+		Mlog.isDebug = isDebug;
 		if (channelId != null) {
 			getInstance().channelId = channelId;
 		}
@@ -135,7 +136,7 @@ public class VG_GameCenter {
 			e.printStackTrace();
 		}
 		SimResolve.getDeviceInfo(context);
-		isShowFloatBall = SharedPreferencesUtils.getValueByKey(context, "isShow", showFloatBall);
+		isShowFloatBall = SharedPreferencesUtils.getValueByKey(context, "isShow", true);
 		String lkey = SharedPreferencesUtils.getValueByKey(context, "lkey");
 		Constants.lkey = lkey == null ? "" : lkey;
 

@@ -47,7 +47,7 @@ public class FloatTest {
 	public void loginShowsBall() {
 		game = Robolectric.buildActivity(UnityEntry.class).setup().get();
 		VG_GameCenter.stopSDK(game);
-		VG_GameCenter.isShowFloatBall = true;
+		VG_GameCenter.isShowFloatBall = true; // the setting "游戏内显示悬浮图标" as it starts: on
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.baseActivity = task.topActivity = new ComponentName(game, UnityEntry.class);
 		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));

@@ -193,7 +193,8 @@ public class LoginTest {
 		click(setting, 0x0F);
 		assertEquals(!before, VG_GameCenter.isShowFloatBall);
 		assertEquals(!before, SharedPreferencesUtils.getValueByKey(context, "isShow", before));
-		VG_GameCenter.initSDK(context, null, before);
+		VG_GameCenter.isShowFloatBall = before;
+		VG_GameCenter.initSDK(context, null, false);
 		assertEquals(!before, VG_GameCenter.isShowFloatBall);
 
 		click(setting, 0x0B);
