@@ -33,10 +33,6 @@ public class VG_FloatDialog extends Dialog implements View.OnClickListener {
 	private LinearLayout mLin_Dialog;
 	private TextView mTv_Title;
 	private TextView mTv_Account;
-	private TextView mTv_Selfdom;
-	private TextView mTv_Mail;
-	private TextView mTv_Platform;
-	private TextView mTv_Close;
 
 	private OnOutListener onOutListener;
 
@@ -93,13 +89,13 @@ public class VG_FloatDialog extends Dialog implements View.OnClickListener {
 
 		mLin_Dialog.addView(mTv_Title);
 		mLin_Dialog.addView(mTv_Account, mTv_Account_Params);
-		mTv_Selfdom = addEntry(4, "个人帐号", "vg_login_green.9.png");
-		mTv_Mail = addEntry(5, "密保邮箱", "vg_login_green.9.png");
-		mTv_Platform = addEntry(7, "V5手游平台", "vg_login_green.9.png");
-		mTv_Close = addEntry(6, "返回游戏", "vg_login_orange.9.png");
+		addEntry(4, "个人帐号", "vg_login_green.9.png");
+		addEntry(5, "密保邮箱", "vg_login_green.9.png");
+		addEntry(7, "V5手游平台", "vg_login_green.9.png");
+		addEntry(6, "返回游戏", "vg_login_orange.9.png");
 	}
 
-	private TextView addEntry(int id, String text, String background) {
+	private void addEntry(int id, String text, String background) {
 		TextView entry = new TextView(mContext);
 		entry.setId(id);
 		entry.setText(text);
@@ -112,7 +108,6 @@ public class VG_FloatDialog extends Dialog implements View.OnClickListener {
 				DensityUtil.dip2px(mContext, LAYOUT_WIDTH), DensityUtil.dip2px(mContext, 42));
 		params.topMargin = DensityUtil.dip2px(mContext, 10);
 		mLin_Dialog.addView(entry, params);
-		return entry;
 	}
 
 	/**
