@@ -86,8 +86,8 @@ public abstract class DownloadController extends ParseBaseVo implements
 			downlist.add((GameVo) this);
 			downSwitch = STATE_DOWNING;
 			asyTask = new DownloadTask(context);
-			asyTask.execute(this);
 			downloadVo.isRunning = true;
+			asyTask.execute(this);
 			notifyChange(context, "downing");
 		}
 	}
