@@ -103,7 +103,6 @@ public class VG_GameCenter {
 	// 推送中游戏详情的缓存
 	public HashMap<String, PushInfoVo> gamesDetailCache = new HashMap<String, PushInfoVo>();
 
-	private PushInfoVo pushInfo;
 	private VG_LoginCallBackExtend loginCallBack;
 	private VG_PayParams payParams;
 	private VG_PayCallback payCallback;
@@ -367,7 +366,6 @@ public class VG_GameCenter {
 	 * 记录打开的推送
 	 */
 	public void setPushInfo(PushInfoVo push) {
-		pushInfo = push;
 		if (push != null && !TextUtils.isEmpty(push.appGameId)) {
 			gameId = push.appGameId;
 		}
