@@ -1,5 +1,6 @@
 package com.melsanor.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,13 @@ public class TestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** Fails unless the SDK last called each of these backend paths over https. */
+	public static void assertHttps(String... paths) throws Exception {
+		for (String path : paths) {
+			assertEquals(path, "https", get("http://127.0.0.1/stub/scheme?path=" + path));
+		}
 	}
 
 	/** What the stand-in backend last texted or mailed to this phone or address. */

@@ -144,8 +144,8 @@ public class FloatView extends ImageView {
 					isRight = true;
 				}
 				updateViewPosition();
-				SharedPreferencesUtils.setValueByKey(mContext, THE_X, String.valueOf(x));
-				SharedPreferencesUtils.setValueByKey(mContext, THE_Y, String.valueOf(y));
+				SharedPreferencesUtils.setValueByKey(mContext, THE_X, String.valueOf(windowManagerParams.x));
+				SharedPreferencesUtils.setValueByKey(mContext, THE_Y, String.valueOf(windowManagerParams.y));
 				SharedPreferencesUtils.setValueByKey(mContext, IS_RIGHT, isRight);
 			}  else {
 				if (isRight) {

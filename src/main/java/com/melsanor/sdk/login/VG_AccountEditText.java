@@ -459,7 +459,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 	}
 
 	public void setHint(String string) {
-		mEdit.setHint("v5帐号/用户名/手机号");
+		mEdit.setHint(string);
 	}
 
 	public void setSelection() {

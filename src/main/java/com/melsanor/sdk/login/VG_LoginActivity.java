@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class VG_LoginActivity extends Dialog implements View.OnClickListener, IUrlRequestCallBack {
 
-	private static final String LOGIN_URL = "http://m.portal.example/service/auth/login";
+	private static final String LOGIN_URL = "https://m.portal.example/service/auth/login";
 	private final int DIALOG_WIDTH = 300;
 	private final int LAYOUT_WIDTH = 245;
 

@@ -416,7 +416,7 @@ public class VG_PhoneCheckActivity extends Dialog implements android.view.View.O
 			if (!isRunning) {
 				this.mContext = mContext;
 				IJsonParse accParse = new AccountParser();
-				HttpUtil.getInstance().doPost(mContext, "http://m.gamesdk.example/service/sdk/user/phoneOneKeyRegister", params, this,
+				HttpUtil.getInstance().doPost(mContext, "https://m.gamesdk.example/service/sdk/user/phoneOneKeyRegister", params, this,
 						accParse);
 			} else {
 				Mlog.e("-->>", "有另一个发送验证码注册工作已在进行");
@@ -494,7 +494,7 @@ public class VG_PhoneCheckActivity extends Dialog implements android.view.View.O
 		public void startWork(Context mContext, String params) {
 			if (!isRunning) {
 				this.mContext = mContext;
-				HttpUtil.getInstance().doPost(mContext, "http://m.gamesdk.example/service/sdk/user/getPhoneValideNum", params,
+				HttpUtil.getInstance().doPost(mContext, "https://m.gamesdk.example/service/sdk/user/getPhoneValideNum", params,
 						this, null);
 			} else {
 				Mlog.e("-->>", "有另一个获取验证码工作已在进行");

@@ -84,6 +84,7 @@ public class VG_PhoneCheckDialog extends Dialog implements View.OnClickListener 
 	private Context mContext;
 
 	private SendVerification_NetWork sendVerification_NetWork = new SendVerification_NetWork();
+	private SetPhoneNum_NetWork setPhoneNum_NetWork = new SetPhoneNum_NetWork();
 	private VG_LoadingDialog vg_LoadingDialog;
 	private Drawable windowDrawable;
 	
@@ -300,7 +301,7 @@ public class VG_PhoneCheckDialog extends Dialog implements View.OnClickListener 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				new SetPhoneNum_NetWork().startWork(mContext,json.toString());
+				setPhoneNum_NetWork.startWork(mContext,json.toString());
 			}
 			break;
 		case 0x06://绑定手机号

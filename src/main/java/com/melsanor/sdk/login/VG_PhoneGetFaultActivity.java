@@ -394,7 +394,7 @@ public class VG_PhoneGetFaultActivity extends Dialog implements
 			if (!isRunning) {
 				this.mContext = mContext;
 				IJsonParse accParse = null;
-				String url = "http://sdk.example/service/sdk/user/getPhoneValideNum";
+				String url = "https://sdk.example/service/sdk/user/getPhoneValideNum";
 				HttpUtil.getInstance().doPost(mContext, url, params, this,
 						accParse);
 			} else {
@@ -471,7 +471,7 @@ public class VG_PhoneGetFaultActivity extends Dialog implements
 			if (!isRunning) {
 				this.mContext = mContext;
 				IJsonParse accParse = new AccountParser();
-				String url = "http://sdk.example/service/auth/oneKeyReg";
+				String url = "https://sdk.example/service/auth/oneKeyReg";
 				HttpUtil.getInstance().doPost(mContext, url, params, this,
 						accParse);
 			} else {

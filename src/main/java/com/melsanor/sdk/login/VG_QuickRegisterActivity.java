@@ -416,7 +416,7 @@ public class VG_QuickRegisterActivity extends Dialog implements android.view.Vie
 				if (!isRunning) {
 					this.mContext = mContext;
 					IJsonParse accParse = new AccountParser();
-					HttpUtil.getInstance().doPost(mContext,"http://m.portal.example/service/auth/oneKeyReg",
+					HttpUtil.getInstance().doPost(mContext,"https://m.portal.example/service/auth/oneKeyReg",
 							params, this, accParse);
 				} else {
 					Mlog.e("-->>", "有另一个注册工作已在进行");
@@ -484,7 +484,7 @@ public class VG_QuickRegisterActivity extends Dialog implements android.view.Vie
 				if (!isRunning) {
 					this.mContext = mContext;
 					IJsonParse accParse = new AccountParser();
-					HttpUtil.getInstance().doPost(mContext,"http://m.portal.example/service/sdk/user/phoneOneKeyRegister",
+					HttpUtil.getInstance().doPost(mContext,"https://m.portal.example/service/sdk/user/phoneOneKeyRegister",
 							params, this, accParse);
 				} else {
 					Mlog.e("-->>", "有另一个手机号注册工作已在进行");
@@ -524,6 +524,8 @@ public class VG_QuickRegisterActivity extends Dialog implements android.view.Vie
 								ToastHelper.show(mContext, resultVo.msg);
 								VG_PhoneGetFaultActivity vg_PhoneGetFaultActivity = new VG_PhoneGetFaultActivity(mContext, resultVo.msg);
 								vg_PhoneGetFaultActivity.show();
+							}else{
+								ToastHelper.show(mContext, "网络异常，请稍后再试");
 							}
 						}
 					} catch (Exception e) {

@@ -459,7 +459,7 @@ public class VG_RegisterSuccessActivity extends Dialog implements OnClickListene
 			{
 				this.mContext = mContext;
 				IJsonParse accParse = new AccountParser();
-				HttpUtil.getInstance().doPost(mContext, "http://m.game.example/service/account/resetPassword", params, changePassword_NetWork.this, accParse);
+				HttpUtil.getInstance().doPost(mContext, "https://m.game.example/service/account/resetPassword", params, changePassword_NetWork.this, accParse);
 			}
 			else
 			{
@@ -509,6 +509,7 @@ public class VG_RegisterSuccessActivity extends Dialog implements OnClickListene
 							else
 							{
 								ToastHelper.show(mContext, "网络异常，请稍后再试");
+								mEt_Password.setText(oldPassword);
 							}
 						}
 						else

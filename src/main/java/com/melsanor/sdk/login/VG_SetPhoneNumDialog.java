@@ -252,7 +252,7 @@ public class VG_SetPhoneNumDialog extends Dialog implements View.OnClickListener
             if (!isRunning)
             {
                 this.mContext = mContext;
-                HttpUtil.getInstance().doPost(mContext,"http://m.sdk-service.example/service/account/sendSecurityCode",params,this,null);
+                HttpUtil.getInstance().doPost(mContext,"https://m.sdk-service.example/service/account/sendSecurityCode",params,this,null);
             }
             else
             {

@@ -1,5 +1,6 @@
 package com.melsanor.sdk.login;
 
+import static com.melsanor.sdk.TestSupport.assertHttps;
 import static com.melsanor.sdk.TestSupport.click;
 import static com.melsanor.sdk.TestSupport.outbox;
 import static com.melsanor.sdk.TestSupport.shown;
@@ -126,6 +127,7 @@ public class FloatTest {
 		click(check, 0x06);
 		waitFor(() -> savedAccounts().contains("\"loginPhone\":\"" + number + "\""));
 		assertEquals(number, VG_GameCenter.onLineAccount.loginPhone);
+		assertHttps("/service/account/sendSecurityCode");
 	}
 
 	@Test

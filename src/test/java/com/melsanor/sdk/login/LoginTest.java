@@ -1,5 +1,6 @@
 package com.melsanor.sdk.login;
 
+import static com.melsanor.sdk.TestSupport.assertHttps;
 import static com.melsanor.sdk.TestSupport.click;
 import static com.melsanor.sdk.TestSupport.outbox;
 import static com.melsanor.sdk.TestSupport.shown;
@@ -101,6 +102,7 @@ public class LoginTest {
 		assertEquals("newpass1", text(login, 4));
 		click(login, 5);
 		assertEquals(code, waitLogin().getString("name"));
+		assertHttps("/service/auth/oneKeyReg", "/service/account/resetPassword", "/service/auth/login");
 
 		game.Logout();
 		assertFalse(VG_GameCenter.isLogin);
@@ -181,6 +183,7 @@ public class LoginTest {
 		click(check, 6);
 		VG_RegisterSuccessActivity success = waitShown(VG_RegisterSuccessActivity.class);
 		assertEquals("帐号:  13912345678", text(success, 10));
+		assertHttps("/service/sdk/user/getPhoneValideNum", "/service/sdk/user/phoneOneKeyRegister");
 		assertTrue(text(success, 17).matches("\\d{8}"));
 	}
 
