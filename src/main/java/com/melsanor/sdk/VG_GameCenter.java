@@ -55,8 +55,8 @@ import org.json.JSONObject;
 public class VG_GameCenter {
 
 	private static final String TAG = "VG_GameCenter";
-	private static final String SDK_START_URL = "http://m.portal.example/service/sdk/start";
-	private static final String CHECK_ORDER_URL = "http://payment.paysvc.example/service/trans/checkOrder";
+	private static final String SDK_START_URL = "https://m.portal.example/service/sdk/start";
+	private static final String CHECK_ORDER_URL = "https://payment.paysvc.example/service/trans/checkOrder";
 	private static final String KEY_ACCOUNTS = "accounts";
 
 	private static VG_GameCenter instance;

@@ -141,6 +141,10 @@ public class AliPayment extends PaymentHttp {
 			} catch (Exception ex) {
 				Toast.makeText(_context, "Failure calling remote service",
 						Toast.LENGTH_SHORT).show();
+				PaymentResult payResult = new PaymentResult();
+				payResult.payResCode = SdkResult.FAIL;
+				payResult.payResDesc = "支付失败";
+				_callback.payCallback(payResult);
 			}
 
 		}

@@ -45,7 +45,7 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 		Mlog.e("VG_PaymentActivity", obj.toString());
 		IJsonParse unionPayParser = new UnionInfoParser();
 		HttpUtil.getInstance().doPost(_context,
-				"http://payment.paysvc.example/service/trans/init", obj.toString(),
+				"https://payment.paysvc.example/service/trans/init", obj.toString(),
 				this, unionPayParser);
 	}
 
@@ -57,7 +57,7 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 		obj.put("sdkResult", sdkResult);
 		obj.put("payMode", _request.payMode);
 		HttpUtil.getInstance().doPost(_context,
-				"http://payment.paysvc.example/service/trans/sdk_result", obj.toString(),
+				"https://payment.paysvc.example/service/trans/sdk_result", obj.toString(),
 				PaymentHttp.this, null);
 	}
 
@@ -71,7 +71,7 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 		obj.put("payMode", _request.payMode);
 		obj.put("clientResultCode", clientResultCode);
 		HttpUtil.getInstance().doPost(_context,
-				"http://payment.paysvc.example/service/trans/sdk_result", obj.toString(),
+				"https://payment.paysvc.example/service/trans/sdk_result", obj.toString(),
 				this, null);
 	}
 
@@ -86,7 +86,7 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 		obj.put("payChannelTransId", payChannelTransId);
 		obj.put("clientResultCode", clientResultCode);
 		HttpUtil.getInstance().doPost(_context,
-				"http://payment.paysvc.example/service/trans/sdk_result", obj.toString(),
+				"https://payment.paysvc.example/service/trans/sdk_result", obj.toString(),
 				this, null);
 	}
 
@@ -94,7 +94,7 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 	public void urlRequestStart(Object result) {
 		try {
 			CallBackResult call = (CallBackResult) result;
-			if ("http://payment.paysvc.example/service/trans/init".equals(call.url)) {
+			if ("https://payment.paysvc.example/service/trans/init".equals(call.url)) {
 				_handler.sendEmptyMessage(0);
 			}
 
@@ -109,11 +109,11 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 		if (result == null) {
 			return;
 		}
-		if ("http://payment.paysvc.example/service/trans/sdk_result".equals(result.url)) {
+		if ("https://payment.paysvc.example/service/trans/sdk_result".equals(result.url)) {
 			return;
 		}
 
-		if ("http://payment.paysvc.example/service/trans/init".equals(result.url)) {
+		if ("https://payment.paysvc.example/service/trans/init".equals(result.url)) {
 			_handler.sendEmptyMessage(1);
 		}
 
@@ -125,7 +125,13 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 
 	@Override
 	public void urlRequestException(Object result) {
-
+		if ("https://payment.paysvc.example/service/trans/init".equals(((CallBackResult) result).url)) {
+			_handler.sendEmptyMessage(1);
+			PaymentResult payResult = new PaymentResult();
+			payResult.payResCode = SdkResult.FAIL;
+			payResult.payResDesc = "支付失败";
+			_callback.payCallback(payResult);
+		}
 	}
 
 	public static final class SdkResult {

@@ -37,6 +37,7 @@ public class TenpayPayment extends PaymentHttp {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			_callback.payCallback(paymentResult);
 		}
 	}
 

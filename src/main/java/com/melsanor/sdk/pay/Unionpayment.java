@@ -45,6 +45,7 @@ public class Unionpayment extends PaymentHttp
 			{
 				exp.printStackTrace();
 			}
+			_callback.payCallback(payResult);
 		}
 	}
 }

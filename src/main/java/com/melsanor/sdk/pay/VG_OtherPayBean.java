@@ -1,6 +1,8 @@
 package com.melsanor.sdk.pay;
 
-public class VG_OtherPayBean
+import java.io.Serializable;
+
+public class VG_OtherPayBean implements Serializable
 {
 	private static final long serialVersionUID = 2771874521387761789L;
 

@@ -19,6 +19,8 @@ public class YilianPayment extends PaymentHttp{
 	private static final String TAG = "YilianPayment";
 	// 广播用于接收的过程的结果参数
     public final static String PAYECO_PLUGIN_PAYEND_ACTION = "com.melsanor.sdk.yilianbroadcast";
+    // 只接收持有此签名权限的发送者（本应用内的易联插件）的广播
+    public final static String PAYECO_PLUGIN_PAYEND_PERMISSION = "com.melsanor.sdk.permission.yilianbroadcast";
     
     Context mContext;
     public YilianPayment(Context context){
@@ -27,7 +29,7 @@ public class YilianPayment extends PaymentHttp{
         PayecoBroadcastReceiver mPayecoPayEndReceiver = new PayecoBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(PAYECO_PLUGIN_PAYEND_ACTION);                                   
-        mContext.registerReceiver(mPayecoPayEndReceiver, filter); 
+        mContext.registerReceiver(mPayecoPayEndReceiver, filter, PAYECO_PLUGIN_PAYEND_PERMISSION, null); 
     }
 
 	
@@ -65,6 +67,7 @@ public class YilianPayment extends PaymentHttp{
 			{
 				exp.printStackTrace();
 			}
+			_callback.payCallback(payResult);
 		}	
 	}
 	public class PayecoBroadcastReceiver extends BroadcastReceiver
@@ -73,7 +76,7 @@ public class YilianPayment extends PaymentHttp{
 		public void onReceive(Context context, Intent intent)
 		{
 			try{
-				
+				mContext.unregisterReceiver(this);
 		    	String action = intent.getAction(); 
 		        Bundle bundle = intent.getExtras(); 
 		        String resp = bundle.getString("upPay.Rsp"); 

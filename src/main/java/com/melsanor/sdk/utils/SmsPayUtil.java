@@ -71,7 +71,7 @@ public class SmsPayUtil implements IUrlRequestCallBack{
 			String msg = ai.metaData.getString("UpayKey");
 			jsObj.put("upayKey", msg);
 			//我们提供的充值结果通知
-			String sdkResultUrl = "http://payment.portal.example/service/trans/sdk_result";
+			String sdkResultUrl = "https://payment.portal.example/service/trans/sdk_result";
 			if (!TextUtils.isEmpty(sdkResultUrl)) {
 				HttpUtil.getInstance().doPost(context, sdkResultUrl, jsObj.toString(), this, null);
 			}

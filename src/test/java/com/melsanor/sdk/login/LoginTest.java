@@ -68,12 +68,13 @@ public class LoginTest {
 	}
 
 	@Test
-	public void initStartsTheSdk() {
+	public void initStartsTheSdk() throws Exception {
 		game.Init(null);
 		waitFor(() -> VG_GameCenter.isInitSdk);
 		assertEquals(8, DES.clientDesKey.length());
 		assertFalse(VG_GameCenter.SendPhoneNum.isEmpty());
 		assertEquals("10054", VG_GameCenter.appid);
+		assertHttps("/service/sdk/start");
 	}
 
 	@Test

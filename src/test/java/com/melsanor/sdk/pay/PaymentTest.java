@@ -1,5 +1,6 @@
 package com.melsanor.sdk.pay;
 
+import static com.melsanor.sdk.TestSupport.assertHttps;
 import static com.melsanor.sdk.TestSupport.byText;
 import static com.melsanor.sdk.TestSupport.get;
 import static com.melsanor.sdk.TestSupport.shown;
@@ -179,6 +180,16 @@ public class PaymentTest {
 		choose(6);
 		assertEquals(1, onPay());
 		waitReports("6:1");
+		assertHttps("/service/trans/init", "/service/trans/sdk_result");
+	}
+
+	@Test
+	public void channelTheOrderNoLongerAllowsFailsToTheGame() throws Exception {
+		openPayment("7");
+		get("http://127.0.0.1/stub/order?appId=10054&orderId=" + orderId + "&amount=600&channels=6");
+		choose(7);
+		assertEquals(1, onPay());
+		waitReports("7:1");
 	}
 
 	@Test
@@ -240,14 +251,22 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void yilianPluginAnswersUnpaid() throws Exception {
-		openPayment("16");
-		choose(16);
-		waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
-		Robolectric.buildActivity(com.payeco.android.plugin.PayecoPluginLoadingActivity.class,
-				shadowOf(payment).getNextStartedActivity()).setup();
-		assertEquals(1, onPay());
-		assertTrue(payment.isFinishing());
+	public void yilianPluginAnswersUnpaidOncePerPayment() throws Exception {
+		String first = null;
+		for (int i = 0; i < 2; i++) {
+			UnityPlayer.messages.clear();
+			orderId = first == null ? orderId : orderId + "b";
+			openPayment("16");
+			choose(16);
+			waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
+			Robolectric.buildActivity(com.payeco.android.plugin.PayecoPluginLoadingActivity.class,
+					shadowOf(payment).getNextStartedActivity()).setup();
+			assertEquals(1, onPay());
+			assertTrue(payment.isFinishing());
+			waitReports("16:1");
+			first = first == null ? orderId : first;
+		}
+		assertEquals("16:1", get("http://127.0.0.1/stub/reports?orderId=" + first));
 	}
 
 	@Test
@@ -267,5 +286,6 @@ public class PaymentTest {
 		assertEquals("10658000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("PAY#" + orderId + "#600", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		waitReports("1:0");
+		assertHttps("/service/trans/checkOrder", "/service/trans/sdk_result");
 	}
 }
