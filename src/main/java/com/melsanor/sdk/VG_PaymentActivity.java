@@ -96,7 +96,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
     public int cardDenomination;
     private List<CheckOrderInfoVo.PayChannelInfo> payChannelList = new ArrayList<CheckOrderInfoVo.PayChannelInfo>();
     private ProgressDialog mProgress = null;
-    public static VG_LoadingDialog vg_LoadingDialog;
+    public VG_LoadingDialog vg_LoadingDialog;
     private Handler mHandler = new Handler();
 
     public static boolean isLoadingRunning = false;
@@ -385,26 +385,38 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
             Mlog.e(TAG, e.toString());
         }
 
-        String helpContent = CustomerHttpClient.postByString("http://payment.vendor.example/service/sdk/help", params.toString());
-        String helpInfoStr = "";
-        if (TextUtils.isEmpty(helpContent)) {
-            helpInfoStr = "1.充值卡移动、联通、电信充值卡。 "
-                    + "\n2.银行卡信用卡支持银联卡用户，若无法支付，请向银行客服确认是否开通相关业务. "
-                    + "\n3.客服联系方式： QQ：10000000";
-        } else {
-            try {
-                JSONObject helpInfoVo = new JSONObject(helpContent);
-                helpInfoStr = helpInfoVo.getString("content");
-            } catch (JSONException e) {
-                e.printStackTrace();
+        // 帮助信息在后台线程获取，取到后回到UI线程显示
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String helpContent = CustomerHttpClient.postByString("https://payment.vendor.example/service/sdk/help", params.toString());
+                String helpInfoStr = "";
+                if (TextUtils.isEmpty(helpContent)) {
+                    helpInfoStr = "1.充值卡移动、联通、电信充值卡。 "
+                            + "\n2.银行卡信用卡支持银联卡用户，若无法支付，请向银行客服确认是否开通相关业务. "
+                            + "\n3.客服联系方式： QQ：10000000";
+                } else {
+                    try {
+                        JSONObject helpInfoVo = new JSONObject(helpContent);
+                        helpInfoStr = helpInfoVo.getString("content");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                final String helpText = helpInfoStr;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        payment_helpInfo_text.setText(Html.fromHtml(helpText));
+                    }
+                });
             }
-        }
+        }).start();
 
         RelativeLayout.LayoutParams payment_helpInfo_text_Params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         payment_helpInfo_text = new TextView(this);
         payment_helpInfo_text.setPadding(DensityUtil.dip2px(this, 5), 0, 0, DensityUtil.dip2px(this, 2));
-        payment_helpInfo_text.setText(Html.fromHtml(helpInfoStr));
         payment_helpInfo_text.setBackgroundColor(Color.WHITE);
         payment_helpInfo_text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         payment_helpInfo_text.setTextColor(Color.parseColor("#808080"));
@@ -638,17 +650,17 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
                 if (payResult.equalsIgnoreCase("success")) {
                     obj.put("sdkResult", 0);
                     obj.put("clientResultCode", payResult); //0成功 1失败  2取消支付
-                    HttpUtil.getInstance().doPost(VG_PaymentActivity.this, "http://payment.vendor.example/service/trans/sdk_result", obj.toString(), null, null);
+                    HttpUtil.getInstance().doPost(VG_PaymentActivity.this, "https://payment.vendor.example/service/trans/sdk_result", obj.toString(), null, null);
                     finish();
                 } else if (payResult.equalsIgnoreCase("cancel")) {
                     obj.put("sdkResult", 2);
                     obj.put("clientResultCode", payResult); //0成功 1失败  2取消支付
-                    HttpUtil.getInstance().doPost(VG_PaymentActivity.this, "http://payment.vendor.example/service/trans/sdk_result", obj.toString(), null, null);
+                    HttpUtil.getInstance().doPost(VG_PaymentActivity.this, "https://payment.vendor.example/service/trans/sdk_result", obj.toString(), null, null);
                     finish();
                 } else {
                     obj.put("sdkResult", 1);
                     obj.put("clientResultCode", payResult); //0成功 1失败  2取消支付
-                    HttpUtil.getInstance().doPost(VG_PaymentActivity.this, "http://payment.vendor.example/service/trans/sdk_result", obj.toString(), null, null);
+                    HttpUtil.getInstance().doPost(VG_PaymentActivity.this, "https://payment.vendor.example/service/trans/sdk_result", obj.toString(), null, null);
                     finish();
                 }
             } catch (Exception e) {
@@ -769,7 +781,10 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
                     isLoadingRunning = false;
                     vg_LoadingDialog.dismiss();
                     ToastHelper.show(VG_PaymentActivity.this, "不知道说什么好，反正30秒过去了还没连上");
-                    VG_PaymentActivity.this.finish();
+                    PaymentResult timeoutResult = new PaymentResult();
+                    timeoutResult.payResCode = 1;
+                    timeoutResult.payResDesc = "支付失败";
+                    payCallback(timeoutResult);
                 } else {
                     if (isContain()) {
                         mHandler.postDelayed(this, 500);

@@ -406,7 +406,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
                     obj.put("cardInfo", DES.encode(sb.toString(), DES.clientDesKey));
 
                     IJsonParse parse=new RechargeCardParser();
-                    HttpUtil.getInstance().doPost(mContext, "http://payment.cardpay.example/service/trans/rechargeCard", obj.toString(), this, parse);
+                    HttpUtil.getInstance().doPost(mContext, "https://payment.cardpay.example/service/trans/rechargeCard", obj.toString(), this, parse);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -649,7 +649,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void urlRequestEnd(CallBackResult result) {
-        if("http://payment.cardpay.example/service/trans/rechargeCard".equals(result.url)){
+        if("https://payment.cardpay.example/service/trans/rechargeCard".equals(result.url)){
             VG_LoadingDialog_NetWork.closeLoadingDialog();
             ResponseResultVO response=(ResponseResultVO)result.obj;
             RechargeCardVo vo=(RechargeCardVo)response.obj;
@@ -668,26 +668,26 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
                     orderIsDealing = true;
                     szfTipDialog = new SZFTipDialog(this, vo.resultDesc, false);
                     paymentResult.payResCode=1;
-                    paymentResult.respDesc=vo.resultDesc;
+                    paymentResult.payResDesc=vo.resultDesc;
 
                 } else if("0101".equals(vo.resultCode)) {
                     orderIsDealing = false;
                     szfTipDialog = new SZFTipDialog(this, vo.resultDesc, false);
                     paymentResult.payResCode=1;
-                    paymentResult.respDesc="\u795e\u5dde\u4ed8\u670d\u52a1\u5668\u5fd9\u788c\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4\u652f\u4ed8\u6216\u9009\u62e9\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f";
+                    paymentResult.payResDesc="\u795e\u5dde\u4ed8\u670d\u52a1\u5668\u5fd9\u788c\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4\u652f\u4ed8\u6216\u9009\u62e9\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f";
 
                 } else{
                     orderIsDealing = false;
                     szfTipDialog = new SZFTipDialog(this, vo.resultDesc, false);
                     paymentResult.payResCode=1;
-                    paymentResult.respDesc="\u652f\u4ed8\u5931\u8d25";
+                    paymentResult.payResDesc="\u652f\u4ed8\u5931\u8d25";
 
                 }
                szfTipDialog.show();
                szfTipDialog.setCancelable(false);
 
             }
-        }else if("http://payment.cardpay.example/service/trans/rechargeCard_result".equals(result.url)) {
+        }else if("https://payment.cardpay.example/service/trans/rechargeCard_result".equals(result.url)) {
                     VG_LoadingDialog_NetWork.closeLoadingDialog();
                     ResponseResultVO response=(ResponseResultVO)result.obj;
                     RechargeCardVo vo=(RechargeCardVo)response.obj;
@@ -860,7 +860,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
                         obj.put("orderId", orderId);
 
                         IJsonParse parse = new RechargeCardParser();
-                        HttpUtil.getInstance().doPost(VG_SZFPayActivity.this, "http://payment.cardpay.example/service/trans/rechargeCard_result",
+                        HttpUtil.getInstance().doPost(VG_SZFPayActivity.this, "https://payment.cardpay.example/service/trans/rechargeCard_result",
                                 obj.toString(), VG_SZFPayActivity.this, parse);
 
                     }catch(Exception e){

@@ -21,7 +21,7 @@ public class VG_TenpayActivity extends Activity
 {
 	private final static String TAG = "VG_TenpayActivity";
 
-	public static WebView mWebView;
+	public WebView mWebView;
 
 	private String strUrl;
 

@@ -466,6 +466,11 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 		if(isShowInfo){
 			bank_card_text.setText(bankCardNo);
 			choose_province_select_text.setText(bankAddress_province);
+			for (int i = 0; i < provinceList.size(); i++) {
+				if (provinceList.get(i).getProvince().equals(bankAddress_province)) {
+					pPosition = i;
+				}
+			}
 			choose_city_select_text.setText(bankAddress_city);
 			account_name_select_text.setText(idCardName);
 			id_number_select_text.setText(idCardNo);
@@ -764,7 +769,7 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 			JSONObject obj = new JSONObject();			
 			try{
 				if(isShowInfo){
-				    submitType = submitType + 1;
+				    submitType = 2;
 					idCardAddress = id_account_address_select_text.getText().toString();
 					bankPhoneNumber = bankSaveMobile_number_select_text.getText().toString();
 					if(TextUtils.isEmpty(idCardAddress) && id_account_address_select_text.isShown()){
@@ -836,7 +841,7 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 				}else{
 					payResultFail = vo.resultDesc;
 					paymentResult.payResCode = 1;//失败
-					paymentResult.respDesc = "支付失败";
+					paymentResult.payResDesc = "支付失败";
 					paymentResultView(false);
 				}
 			}	

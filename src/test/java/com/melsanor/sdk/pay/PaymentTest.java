@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsanor.sdk.VG_GameCenter;
@@ -77,6 +78,11 @@ public class PaymentTest {
 		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		payment = Robolectric.buildActivity(VG_PaymentActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
 		return payment;
+	}
+
+	/** The list a picker dialog shows. */
+	private ListView list(Dialog dialog) {
+		return (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private GridView grid(View v) {
@@ -161,7 +167,8 @@ public class PaymentTest {
 		assertEquals(6, grid(payment.getWindow().getDecorView()).getAdapter().getCount());
 		View root = payment.getWindow().getDecorView();
 		assertNotNull(byText(root, "6.00元"));
-		assertNotNull(byText(root, "充值帮助：选择支付方式后按提示完成支付。\n客服QQ：10000000"));
+		waitFor(() -> byText(root, "充值帮助：选择支付方式后按提示完成支付。\n客服QQ：10000000") != null);
+		assertHttps("/service/sdk/help");
 		payment.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(-999, onPay());
 	}
@@ -225,6 +232,7 @@ public class PaymentTest {
 		byText(tip.getWindow().getDecorView(), "返回游戏").performClick();
 		handBack(card);
 		assertEquals(2, onPay());
+		assertHttps("/service/trans/rechargeCard", "/service/trans/rechargeCard_result");
 	}
 
 	@Test
@@ -234,12 +242,19 @@ public class PaymentTest {
 		VG_UnionSpeechActivity speech = startedForResult(VG_UnionSpeechActivity.class);
 		View root = speech.getWindow().getDecorView();
 		fillCard(root);
+		root.findViewById(109).performClick();
+		list(shown(Dialog.class)).performItemClick(null, 4, 4); // 河北省
 		root.findViewById(106).performClick();
 		waitFor(() -> shown(Dialog.class) != null && byText(shown(Dialog.class).getWindow().getDecorView(), "确定") != null);
 		byText(shown(Dialog.class).getWindow().getDecorView(), "确定").performClick();
 
 		View more = speech.getWindow().getDecorView();
+		more.findViewById(110).performClick();
+		list(shown(Dialog.class)).performItemClick(null, 1, 1);
+		assertEquals("唐山市", ((TextView) more.findViewById(110)).getText().toString());
 		fillCard(more);
+		more.findViewById(106).performClick();
+		assertEquals("身份证地址不能为空!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		fill(more, "请输入身份证地址", "北京市东城区");
 		more.findViewById(106).performClick();
 		waitFor(() -> byText(speech.getWindow().getDecorView(), "订单提交成功") != null);
@@ -277,6 +292,7 @@ public class PaymentTest {
 		handBack(plugin);
 		assertEquals(1, onPay());
 		waitReports("15:1");
+		assertHttps("/service/trans/sdk_result");
 	}
 
 	@Test
