@@ -34,12 +34,12 @@ public class VG_LoadingDialog_NetWork {
 	public static void showDialog(Context context) {		
 		/*当加载框没有初始化的时候*/
 		if (!isShowDialog) {
-			/*标识加载框已初始化*/
-			isShowDialog = true;
 			/*创建加载框提示*/
 			loadingDialog = new VG_LoadingDialog(context,"正在加载，请耐心等待");
 			/*显示*/
 			loadingDialog.show();
+			/*标识加载框已初始化*/
+			isShowDialog = true;
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
@@ -82,6 +83,20 @@ public class TestSupport {
 			TextView found = byText(((ViewGroup) root).getChildAt(i), text);
 			if (found != null) {
 				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first grid under root, or null. */
+	public static GridView grid(View v) {
+		if (v instanceof GridView) {
+			return (GridView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			GridView g = grid(((ViewGroup) v).getChildAt(i));
+			if (g != null) {
+				return g;
 			}
 		}
 		return null;

@@ -112,18 +112,20 @@ public class CustomerHttpClient {
 	}
 
 	/**
-	 * 下载游戏到临时文件，进度写入downloadVo并回调百分比，完成时回调100；downloadVo.isRunning为false时停止
+	 * 下载游戏到临时文件，进度写入downloadVo并回调百分比，完成时回调100；downloadVo.isRunning为false时停止；失败时转为暂停
 	 */
 	public static void download(Context context, DownloadController app, DownloadController.DownLoadTaskCallBack callback,
 			File file, File tempFile) {
 		DownloadVo downloadVo = app.downloadVo;
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			conn = open(((GameVo) app).url);
 			downloadVo.fileSize = conn.getContentLength();
 			tempFile.getParentFile().mkdirs();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(tempFile);
+			in = conn.getInputStream();
+			out = new FileOutputStream(tempFile);
 			byte[] buffer = new byte[8192];
 			int len;
 			downloadVo.downloadSize = 0;
@@ -144,7 +146,21 @@ public class CustomerHttpClient {
 			}
 		} catch (Exception e) {
 			Mlog.e(TAG, "download -> " + e);
+			// 下载失败：删除未完成的临时文件，并转为暂停状态，再次点击下载即可重新开始
+			tempFile.delete();
+			downloadVo.isRunning = false;
+			app.downSwitch = DownloadController.STATE_PAUSE;
 		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				Mlog.e(TAG, "download close -> " + e);
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}

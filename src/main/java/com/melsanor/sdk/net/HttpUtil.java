@@ -21,19 +21,25 @@ public class HttpUtil {
 
 	public void doPost(Context context, String url, IUrlRequestCallBack callBack, Map<String, String> post) {
 		if (!TextUtils.isEmpty(url)) {
-			new HttpRequestAsyncTask(context, callBack, post).execute(url);
+			HttpRequestAsyncTask task = new HttpRequestAsyncTask(context, callBack, post);
+			task.url = url; // 开始回调即可拿到请求地址
+			task.execute(url);
 		}
 	}
 
 	public void doPost(Context context, String url, String postString, IUrlRequestCallBack callBack, IJsonParse parser) {
 		if (!TextUtils.isEmpty(url)) {
-			new HttpRequestAsyncTask(context, callBack, postString, parser).execute(url);
+			HttpRequestAsyncTask task = new HttpRequestAsyncTask(context, callBack, postString, parser);
+			task.url = url; // 开始回调即可拿到请求地址
+			task.execute(url);
 		}
 	}
 
 	public void doPost(Context context, int what, String url, String postString, IUrlRequestCallBack callBack) {
 		if (!TextUtils.isEmpty(url)) {
-			new HttpRequestAsyncTask(context, what, callBack, postString).execute(url);
+			HttpRequestAsyncTask task = new HttpRequestAsyncTask(context, what, callBack, postString);
+			task.url = url; // 开始回调即可拿到请求地址
+			task.execute(url);
 		}
 	}
 

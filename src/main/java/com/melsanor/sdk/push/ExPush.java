@@ -117,7 +117,7 @@ public class ExPush implements DownloadController.OnChangeListenner, IUrlRequest
 				IJsonParse parse = new PushParser();
 				System.out.println("+++++++++++++++++下载完成");
 				HttpUtil.getInstance().doPost(context,
-						"http://m.sdk.example/service/push/push_download",
+						"https://m.sdk.example/service/push/push_download",
 						json.toString(), this, parse);
 			}
 			catch (Exception e)
@@ -231,7 +231,9 @@ public class ExPush implements DownloadController.OnChangeListenner, IUrlRequest
 			}
 			else if (gp.getChildAt(i) instanceof ViewGroup)
 			{
-				return recurseGroup(notification,nm,(ViewGroup) gp.getChildAt(i),requestCode,mIcon);
+				if (recurseGroup(notification,nm,(ViewGroup) gp.getChildAt(i),requestCode,mIcon)) {
+					return true;
+				}
 			}
 		}
 		return false;

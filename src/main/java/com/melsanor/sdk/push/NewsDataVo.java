@@ -16,7 +16,7 @@ public class NewsDataVo extends ParseBaseVo implements Serializable
 	public static final String TYPE = "type";
 	public static final String TYPE_CN = "typeCn";
 	public static final String CHILD_TYPE = "childType";
-	public static final String CHILD_TYPE_CN = "gameId";
+	public static final String CHILD_TYPE_CN = "childTypeCn";
 	public static final String ICONS = "icons";
 	public static final String IMGS = "imgs";
 	public static final String TITLE = "title";

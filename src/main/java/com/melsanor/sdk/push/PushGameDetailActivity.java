@@ -202,6 +202,7 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 	private void GamesMenu() {
 		if (!showingCreate) { // 没有显示
 			mLin_Games_Btn.setVisibility(View.VISIBLE); // 共用设置
+			mLin_Games_Msg.setVisibility(View.VISIBLE);
 
 			// 动画效果.
 			TranslateAnimation showAnim = new TranslateAnimation(
@@ -887,7 +888,7 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 				if (null != infoVo.game) {
 					VG_GameCenter.getInstance().saveCache(infoVo.game.id, infoVo);
 				}
-				push.game = infoVo.gameList.get(pushWithTag);
+				push.game = infoVo.gameList.get(pagenum);
 				push.type = currentPushTypeNew;
 				saveViewDetailsInfo();
 			}
@@ -913,7 +914,7 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 			e.printStackTrace();
 		}
 		IJsonParse parse = new PushParser();
-		HttpUtil.getInstance().doPost(mActivity, "http://m.gamehub.example/service/push/push_click", json.toString(), this,parse);
+		HttpUtil.getInstance().doPost(mActivity, "https://m.gamehub.example/service/push/push_click", json.toString(), this,parse);
 	}
 
 	public static synchronized void down(Context mActivity, PushInfoVo push) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class PushInfoService extends Service implements IUrlRequestCallBack {
 
-	private static final String PUSH_LIST_URL = "http://m.gamehub.example/service/push/push_list";
+	private static final String PUSH_LIST_URL = "https://m.gamehub.example/service/push/push_list";
 
 	@Override
 	public IBinder onBind(Intent intent) {

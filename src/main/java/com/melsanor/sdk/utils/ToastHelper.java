@@ -32,7 +32,7 @@ public class ToastHelper {
 	
 	public static void show(Context context,String mesmessage){
 		if(mLin_Toast == null){
-			initView(context);
+			initView(context.getApplicationContext());
 		}
 		mTv_Toast.setText(mesmessage);
 		Toast toast = new Toast(context);

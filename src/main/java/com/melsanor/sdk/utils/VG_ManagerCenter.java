@@ -148,7 +148,7 @@ public class VG_ManagerCenter {
 				String appCode = VG_GameCenter.getInstance().channelId;
 				json.put("appCode", appCode);
 				
-				String url = "http://m.portal.example/service/account/online_log";
+				String url = "https://m.portal.example/service/account/online_log";
 				HttpUtil.getInstance().doPost(context, url,
 						json.toString(), null, null);
 				

@@ -76,14 +76,16 @@ public abstract class DownloadController extends ParseBaseVo implements
 			return;
 		}
 		// 判断是否存在本地列表中
-		if (downlist.contains(this)) {
+		if (downlist.contains(this) && STATE_DOWNING.equals(downSwitch)) {
 			Toast.makeText(context, (((GameVo) this).name + "正在下载..."),
 					Toast.LENGTH_LONG).show();
 		} else if (!checkIsDownload(context)) {
 			// 添加到本地列表中
 			downloadVo = new DownloadVo();
 			downloadVo.notifyId = NotifyIdUtils.createNotifyId();
-			downlist.add((GameVo) this);
+			if (!downlist.contains(this)) {
+				downlist.add((GameVo) this);
+			}
 			downSwitch = STATE_DOWNING;
 			asyTask = new DownloadTask(context);
 			downloadVo.isRunning = true;
@@ -337,7 +339,7 @@ public abstract class DownloadController extends ParseBaseVo implements
 				.substring(url.lastIndexOf("/") + 1, url.length());
 		if (filename == null || "".equals(filename.trim())
 				|| filename.length() > 50) {
-			filename = url.substring(url.length() - 50, url.length());
+			filename = url.substring(Math.max(0, url.length() - 50), url.length());
 		}
 		if (!filename.contains(".apk")) {
 			filename += ".apk";

@@ -129,7 +129,7 @@ public class VG_DownPlatformDialog extends Dialog implements
 		int tag = (Integer) v.getTag();
 		switch (tag) {
 		case TAG_OK:
-			String url = "http://m.gameplatform.example/service/platform/down";
+			String url = "https://m.gameplatform.example/service/platform/down";
 			HttpUtil.getInstance().doPost(context, url, null, this, new PlatformParser());
 			break;
 		case TAG_CANCEL:
@@ -147,7 +147,7 @@ public class VG_DownPlatformDialog extends Dialog implements
 	public void urlRequestEnd(CallBackResult result) {
 		setButtonEnable(true);
 		ResponseResultVO rro = (ResponseResultVO) result.obj;
-		if("http://m.gameplatform.example/service/platform/down".equals(result.url) && rro.obj !=null && rro.obj instanceof PlatformVo){
+		if("https://m.gameplatform.example/service/platform/down".equals(result.url) && rro.obj !=null && rro.obj instanceof PlatformVo){
 			PlatformVo pv = (PlatformVo)rro.obj;
 			String filepath = VG_GameCenter.getInstance().checkPlatformApk(context, pv.url);
 			if(filepath!=null){

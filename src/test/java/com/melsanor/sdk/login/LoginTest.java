@@ -123,6 +123,7 @@ public class LoginTest {
 				return false;
 			}
 		});
+		TestSupport.assertHttps("/service/account/online_log");
 	}
 
 	@Test

@@ -18,12 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 public class HttpUtilTest {
 
 	static class Recorder implements IUrlRequestCallBack {
-		boolean started;
+		Object started;
 		CallBackResult end;
 		Object exception;
 
 		public void urlRequestStart(Object url) {
-			started = true;
+			started = url;
 		}
 
 		public void urlRequestEnd(CallBackResult result) {
@@ -47,7 +47,7 @@ public class HttpUtilTest {
 		for (String url : new String[] { "http://m.portal.example/service/auth/oneKeyReg",
 				"https://m.service.example/service/auth/oneKeyReg" }) {
 			Recorder r = post(url);
-			assertTrue(r.started);
+			assertEquals(url, r.started);
 			ResponseResultVO vo = (ResponseResultVO) r.end.obj;
 			assertTrue(vo.isSuccess);
 			assertFalse(vo.LKEY.isEmpty());

@@ -3,6 +3,7 @@ package com.melsanor.sdk.pay;
 import static com.melsanor.sdk.TestSupport.assertHttps;
 import static com.melsanor.sdk.TestSupport.byText;
 import static com.melsanor.sdk.TestSupport.get;
+import static com.melsanor.sdk.TestSupport.grid;
 import static com.melsanor.sdk.TestSupport.shown;
 import static com.melsanor.sdk.TestSupport.toast;
 import static com.melsanor.sdk.TestSupport.unityMessage;
@@ -83,19 +84,6 @@ public class PaymentTest {
 	/** The list a picker dialog shows. */
 	private ListView list(Dialog dialog) {
 		return (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	private GridView grid(View v) {
-		if (v instanceof GridView) {
-			return (GridView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			GridView g = grid(((ViewGroup) v).getChildAt(i));
-			if (g != null) {
-				return g;
-			}
-		}
-		return null;
 	}
 
 	private void choose(int channel) {

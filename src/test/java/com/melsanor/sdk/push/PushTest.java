@@ -1,8 +1,10 @@
 package com.melsanor.sdk.push;
 
+import static com.melsanor.sdk.TestSupport.assertHttps;
 import static com.melsanor.sdk.TestSupport.byText;
 import static com.melsanor.sdk.TestSupport.click;
 import static com.melsanor.sdk.TestSupport.get;
+import static com.melsanor.sdk.TestSupport.grid;
 import static com.melsanor.sdk.TestSupport.waitFor;
 import static com.melsanor.sdk.TestSupport.waitShown;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +20,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.melsanor.sdk.VG_GameCenter;
 import com.melsanor.sdk.login.VG_FloatActivity;
@@ -28,6 +33,7 @@ import com.melsanor.sdk.vo.VG_DownPlatformDialog;
 import com.pelvirex.one.vg.UnityEntry;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,11 +83,21 @@ public class PushTest {
 	}
 
 	@Test
-	public void notificationsOpenGameAndNews() {
+	public void notificationsOpenGameAndNews() throws Exception {
 		PushGameDetailActivity detail = open("三国群英");
 		assertNotNull(byText(detail.getWindow().getDecorView(), "三国群英"));
 		assertEquals(1, shadowOf(nm).size());
 		assertEquals("5001", VG_GameCenter.gameId);
+		assertHttps("/service/push/push_list");
+
+		// the games panel hides, then shows again
+		View panel = (View) grid(detail.getWindow().getDecorView()).getParent();
+		View toggle = ((ViewGroup) panel.getParent()).getChildAt(0);
+		for (int visibility : new int[] { View.GONE, View.VISIBLE }) {
+			toggle.performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(visibility, panel.getVisibility());
+		}
 
 		PushGameDetailActivity news = open("新版本上线");
 		assertNotNull(byText(news.getWindow().getDecorView(), "新版本上线"));
@@ -105,6 +121,7 @@ public class PushTest {
 			}
 		});
 		assertEquals(apk.getAbsolutePath(), VG_GameCenter.getInstance().checkPlatformApk(detail, apk.getName()));
+		assertHttps("/service/push/push_click", "/service/push/push_download", "/stub/files/sanguo.apk");
 	}
 
 	@Test
@@ -124,7 +141,8 @@ public class PushTest {
 		VG_DownPlatformDialog platform = waitShown(VG_DownPlatformDialog.class);
 		byText(platform.getWindow().getDecorView(), "下载").performClick();
 		Intent open = nextStarted(game);
-		assertEquals("http://m.gamehub.example/stub/files/v5game.apk", open.getDataString());
+		assertEquals("https://m.gamehub.example/stub/files/v5game.apk", open.getDataString());
+		assertHttps("/service/platform/down");
 
 		apk.getParentFile().mkdirs();
 		apk.createNewFile();
