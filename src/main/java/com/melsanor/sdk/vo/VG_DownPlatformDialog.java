@@ -218,6 +218,8 @@ public class VG_DownPlatformDialog extends Dialog implements
 	        fos.flush();
 	        fos.close();
 	    } catch(Exception e) {
+	        e.printStackTrace();
+	        return; // 安装包未能复制出来，不启动安装
 	    }
 	    intentInstall.setAction(Intent.ACTION_VIEW);
 	    String uri = "file://" + apkPath + "v5game.apk";
