@@ -93,8 +93,8 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 	@Override
 	public void urlRequestStart(Object result) {
 		try {
-			CallBackResult call = (CallBackResult) result;
-			if ("https://payment.paysvc.example/service/trans/init".equals(call.url)) {
+			// 开始回调收到的是请求地址
+			if ("https://payment.paysvc.example/service/trans/init".equals(result)) {
 				_handler.sendEmptyMessage(0);
 			}
 
