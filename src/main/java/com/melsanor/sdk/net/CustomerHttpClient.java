@@ -148,8 +148,10 @@ public class CustomerHttpClient {
 			Mlog.e(TAG, "download -> " + e);
 			// 下载失败：删除未完成的临时文件，并转为暂停状态，再次点击下载即可重新开始
 			tempFile.delete();
-			downloadVo.isRunning = false;
-			app.downSwitch = DownloadController.STATE_PAUSE;
+			if (downloadVo.isRunning) {
+				downloadVo.isRunning = false;
+				app.downSwitch = DownloadController.STATE_PAUSE;
+			}
 		} finally {
 			try {
 				if (out != null) {
