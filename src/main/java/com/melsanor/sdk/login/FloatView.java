@@ -1,6 +1,7 @@
 package com.melsanor.sdk.login;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -54,7 +55,7 @@ public class FloatView extends ImageView {
 		isMove = false;
 		isRight = false;
 		windowManagerParams.type = WindowManager.LayoutParams.TYPE_PHONE; //设置window type
-		windowManagerParams.format = 1;
+		windowManagerParams.format = PixelFormat.RGBA_8888;
 		windowManagerParams.flags =WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		windowManagerParams.gravity = Gravity.LEFT | Gravity.TOP; //调整悬浮窗口至左上角

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -120,7 +121,7 @@ public class VG_FindMsgByMailActivity extends Dialog implements View.OnClickList
 		mTv_Title_Params.leftMargin = DensityUtil.dip2px(mContext, 50);
 		mTv_Title_Params.addRule(RelativeLayout.CENTER_VERTICAL);
 		mTv_Title.setText("找回帐号或密码");
-		mTv_Title.setTextSize(0, DensityUtil.dip2px(mContext, 23));
+		mTv_Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 23));
 		mTv_Title.setTextColor(Color.parseColor("#96552a"));
 		
 		RelativeLayout.LayoutParams mIv_Back_Params = new RelativeLayout.LayoutParams(
@@ -154,7 +155,7 @@ public class VG_FindMsgByMailActivity extends Dialog implements View.OnClickList
 		RelativeLayout.LayoutParams mTv_Msg_Params = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mTv_Msg.setText("使用密保邮箱推送找回帐号和密码");
-		mTv_Msg.setTextSize(0, DensityUtil.dip2px(mContext, 20));
+		mTv_Msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 20));
 		mTv_Msg.setTextColor(Color.parseColor("#9d7d4f"));
 		
 		//设置邮箱布局参数
@@ -179,7 +180,7 @@ public class VG_FindMsgByMailActivity extends Dialog implements View.OnClickList
 		mEt_Mail_Params.topMargin = DensityUtil.dip2px(mContext, 2);
 		mEt_Mail.setBackgroundResource(0);
 		mEt_Mail.setSingleLine(true);
-		mEt_Mail.setTextSize(0, DensityUtil.dip2px(mContext,17));
+		mEt_Mail.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext,17));
 		mEt_Mail.setTextColor(Color.parseColor("#ad7329"));
 		mEt_Mail.setHintTextColor(Color.parseColor("#d9ceae"));
 		mEt_Mail.setHint("请输入邮箱地址");
@@ -264,7 +265,7 @@ public class VG_FindMsgByMailActivity extends Dialog implements View.OnClickList
 		mTv_Push_Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mTv_Push_Params.topMargin = DensityUtil.dip2px(mContext, 3);
 		mTv_Push.setText("推送");
-		mTv_Push.setTextSize(0, DensityUtil.dip2px(mContext, 20));
+		mTv_Push.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 20));
 		mTv_Push.setTextColor(Color.parseColor("#fff191"));
 		
 		LinearLayout.LayoutParams mIv_FullLine_Params=new LinearLayout.LayoutParams(

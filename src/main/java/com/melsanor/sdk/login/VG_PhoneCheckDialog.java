@@ -6,11 +6,13 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -171,7 +173,7 @@ public class VG_PhoneCheckDialog extends Dialog implements View.OnClickListener 
 		RelativeLayout.LayoutParams mTv_Title_Params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTv_Title_Params.addRule(RelativeLayout.CENTER_IN_PARENT);// 父布局中部位置
 		mTv_Title.setText("验证手机号");
-		mTv_Title.setTextSize(0, DensityUtil.dip2px(mContext, 23));
+		mTv_Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 23));
 		mTv_Title.setTextColor(Color.parseColor("#96552a"));
 
 		//内容
@@ -180,7 +182,7 @@ public class VG_PhoneCheckDialog extends Dialog implements View.OnClickListener 
 		RelativeLayout.LayoutParams mTv_Msg_Params = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTv_Msg_Params.addRule(RelativeLayout.CENTER_IN_PARENT);// 父布局中部位置
 		mTv_Msg.setText("已向您的手机发送短信验证码,收到前请不要离开此页面哦");
-		mTv_Msg.setTextSize(0, DensityUtil.dip2px(mContext, 18));
+		mTv_Msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 18));
 		mTv_Msg.setTextColor(Color.parseColor("#9d7d4f"));
 
 		//验证码(总布局)
@@ -200,7 +202,7 @@ public class VG_PhoneCheckDialog extends Dialog implements View.OnClickListener 
 		mTv_VerificationCode_Params.leftMargin = DensityUtil.dip2px(mContext, 5);
 		mTv_VerificationCode.setText("验证码:");
 
-		mTv_VerificationCode.setTextSize(0, DensityUtil.dip2px(mContext, 18));
+		mTv_VerificationCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 18));
 		mTv_VerificationCode.setTextColor(Color.parseColor("#9d7d4f"));
 
 		//编辑框
@@ -210,12 +212,12 @@ public class VG_PhoneCheckDialog extends Dialog implements View.OnClickListener 
 		//去掉编辑框自带背景
 		mEt_VerificationCode.setBackgroundResource(0);
 		mEt_VerificationCode.setSingleLine(true);
-		mEt_VerificationCode.setTextSize(0, DensityUtil.dip2px(mContext, 17));
+		mEt_VerificationCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 17));
 		mEt_VerificationCode.setTextColor(Color.parseColor("#ad7329"));
 		mEt_VerificationCode.setHintTextColor(Color.parseColor("#d9ceae"));
 		mEt_VerificationCode.setHint("验证码:输入验证码");
 		mEt_VerificationCode.setKeyListener(VG_GameCenter.NumListener);
-		mEt_VerificationCode.setImeOptions(268435456);
+		mEt_VerificationCode.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
 		//重新获取布局
 		LinearLayout.LayoutParams mRel_Again_Params = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 72), DensityUtil.dip2px(mContext, 44));
@@ -226,7 +228,7 @@ public class VG_PhoneCheckDialog extends Dialog implements View.OnClickListener 
 		RelativeLayout.LayoutParams mTv_Again_Params = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTv_Again_Params.addRule(RelativeLayout.CENTER_IN_PARENT);// 父布局中部位置
 		mTv_Again.setText("重新获取");
-		mTv_Again.setTextSize(0, DensityUtil.dip2px(mContext, 18));
+		mTv_Again.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 18));
 		mTv_Again.setTextColor(Color.WHITE);
 
 		//绑定手机号
@@ -251,7 +253,7 @@ public class VG_PhoneCheckDialog extends Dialog implements View.OnClickListener 
 		RelativeLayout.LayoutParams mTv_Register_Params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mTv_Register_Params.addRule(RelativeLayout.CENTER_IN_PARENT);// 父布局中部位置
 		mTv_Register.setText("绑定手机号");
-		mTv_Register.setTextSize(0, DensityUtil.dip2px(mContext, 20));
+		mTv_Register.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 20));
 		mTv_Register.setTextColor(Color.parseColor("#fff191"));
 
 		//分割线

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -156,7 +157,7 @@ public class VG_PhoneGetFaultActivity extends Dialog implements
 
 		}
 		mTv_msg1.setSingleLine(true);
-		mTv_msg1.setTextSize(0, DensityUtil.dip2px(mContext, 20));
+		mTv_msg1.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 20));
 		mTv_msg1.setTextColor(Color.parseColor("#96552a"));
 
 		LinearLayout.LayoutParams mTv_msg2_Params = new LinearLayout.LayoutParams(
@@ -164,7 +165,7 @@ public class VG_PhoneGetFaultActivity extends Dialog implements
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		mTv_msg2.setText("可使用其他手机号进行注册");
 		mTv_msg2.setSingleLine(true);
-		mTv_msg2.setTextSize(0, DensityUtil.dip2px(mContext, 20));
+		mTv_msg2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 20));
 		mTv_msg2.setTextColor(Color.parseColor("#9d7d4f"));
 		/*************************************
 		 * 提示信息容器 ↑
@@ -194,7 +195,7 @@ public class VG_PhoneGetFaultActivity extends Dialog implements
 		
 		mEt_VerificationCode.setBackgroundResource(0);
 		mEt_VerificationCode.setSingleLine(true);
-		mEt_VerificationCode.setTextSize(0, DensityUtil.dip2px(mContext, 17));
+		mEt_VerificationCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 17));
 		mEt_VerificationCode.setTextColor(Color.parseColor("#ad7329"));
 		mEt_VerificationCode.setHintTextColor(Color.parseColor("#d9ceae"));
 		mEt_VerificationCode.setHint("手机号：用于接收验证短信");
@@ -237,7 +238,7 @@ public class VG_PhoneGetFaultActivity extends Dialog implements
 		mTv_VerificationCode_Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mTv_VerificationCode_Params.topMargin = DensityUtil.dip2px(mContext, 3);
 		mTv_VerificationCode.setText("获取验证码");
-		mTv_VerificationCode.setTextSize(0, DensityUtil.dip2px(mContext, 20));
+		mTv_VerificationCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 20));
 		mTv_VerificationCode.setTextColor(Color.parseColor("#fff191"));
 		/*************************************
 		 * 验证码提交容器 ↑
@@ -257,7 +258,7 @@ public class VG_PhoneGetFaultActivity extends Dialog implements
 		mTv_Other_Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		mTv_Other_Params.topMargin = DensityUtil.dip2px(mContext, 3);
 		mTv_Other.setText("你也可以选择:");
-		mTv_Other.setTextSize(0, DensityUtil.dip2px(mContext, 20));
+		mTv_Other.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 20));
 		mTv_Other.setTextColor(Color.parseColor("#9d7d4f"));
 
 		RelativeLayout.LayoutParams mRel_OneKey_Params = new RelativeLayout.LayoutParams(
@@ -288,7 +289,7 @@ public class VG_PhoneGetFaultActivity extends Dialog implements
 		mTv_OneKey_Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mTv_OneKey_Params.topMargin = DensityUtil.dip2px(mContext, 3);
 		mTv_OneKey.setText("一键注册");
-		mTv_OneKey.setTextSize(0, DensityUtil.dip2px(mContext, 20));
+		mTv_OneKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 20));
 		mTv_OneKey.setTextColor(Color.parseColor("#fff191"));
 		/*************************************
 		 * 还可使用以下方式注册容器 ↑

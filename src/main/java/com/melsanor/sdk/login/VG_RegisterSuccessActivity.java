@@ -15,6 +15,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -262,7 +263,7 @@ public class VG_RegisterSuccessActivity extends Dialog implements OnClickListene
 		InputFilter[] filters = {new InputFilter.LengthFilter(12)};
 		mEt_Password.setFilters(filters);
 		mEt_Password.setKeyListener(VG_GameCenter.ABCListener);
-		mEt_Password.setImeOptions(268435456);
+		mEt_Password.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		
 		LinearLayout.LayoutParams mRel_Change_Params = new LinearLayout.LayoutParams(DensityUtil.dip2px(mContext, 42), DensityUtil.dip2px(mContext, 35));
 		final Drawable mRel_Change_drawable = UIUtil.getDrawableFromAssets(mContext, "vg_login_green.9.png");

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -207,7 +208,7 @@ public class VG_SetAccountDialog extends Dialog implements android.view.View.OnC
 		// 设置文本
 		mTv_Title.setText("设置用户名");
 		// 设置字体大小
-		mTv_Title.setTextSize(0, DensityUtil.dip2px(mContext, 23));
+		mTv_Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 23));
 		// 设置字体颜色
 		mTv_Title.setTextColor(Color.parseColor("#96552a"));
 
@@ -225,7 +226,7 @@ public class VG_SetAccountDialog extends Dialog implements android.view.View.OnC
 		// 设置提示信息
 		mTv_Msg.setText("用户名可作为个性帐号登录,仅可设置1次哦～");
 		// 设置提示信息字体大小
-		mTv_Msg.setTextSize(0, DensityUtil.dip2px(mContext, 19));
+		mTv_Msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 19));
 		// 设置提示信息字体颜色
 		mTv_Msg.setTextColor(Color.parseColor("#9d7d4f"));
 
@@ -274,7 +275,7 @@ public class VG_SetAccountDialog extends Dialog implements android.view.View.OnC
 		// 单行输入
 		mEt_Account.setSingleLine(true);
 		// 字体大小
-		mEt_Account.setTextSize(0, DensityUtil.dip2px(mContext, 17));
+		mEt_Account.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 17));
 		// 字体颜色
 		mEt_Account.setTextColor(Color.parseColor("#ad7329"));
 		// 提示信息字体颜色
@@ -320,7 +321,7 @@ public class VG_SetAccountDialog extends Dialog implements android.view.View.OnC
 		// 设置显示文字
 		mTv_Save.setText("保存");
 		// 设置字体大小
-		mTv_Save.setTextSize(0, DensityUtil.dip2px(mContext, 20));
+		mTv_Save.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 20));
 		// 设置字体颜色
 		mTv_Save.setTextColor(Color.parseColor("#fff191"));
 

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -124,7 +125,7 @@ public class VG_SetMailDialog extends Dialog implements View.OnClickListener{
 		
 		Drawable mLin_Dialog_drawable = UIUtil.getDrawableFromAssets(mContext, "vg_login_dialog_background.9.png");
 		mLin_Dialog.setBackgroundDrawable(mLin_Dialog_drawable);
-		mLin_Dialog.setOrientation(1);
+		mLin_Dialog.setOrientation(LinearLayout.VERTICAL);
 		mLin_Dialog.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		LinearLayout.LayoutParams mRel_Title_Params = new LinearLayout.LayoutParams(
@@ -189,7 +190,7 @@ public class VG_SetMailDialog extends Dialog implements View.OnClickListener{
         mEt_Mail.setHintTextColor(Color.parseColor("#d9ceae"));
         mEt_Mail.setHint("请输入邮箱地址");
         mEt_Mail.setKeyListener(VG_GameCenter.ABCListener);
-        mEt_Mail.setImeOptions(268435456);
+        mEt_Mail.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         
         adapter = new AutoTextViewAdapter(mContext);
 		mEt_Mail.setAdapter(adapter);
@@ -335,11 +336,11 @@ public class VG_SetMailDialog extends Dialog implements View.OnClickListener{
 	private class SetMail_NetWork implements IUrlRequestCallBack{
 		private Context mContext;
 		public boolean isRunning = false;
-		public void startWork(Context context,String pamams){
+		public void startWork(Context context,String params){
 			if(!isRunning){
 				mContext = context;
     			String urlStr = "https://m.sdk-portal.example/service/account/resetPassword";
-				HttpUtil.getInstance().doPost(mContext, urlStr, pamams, this, null);
+				HttpUtil.getInstance().doPost(mContext, urlStr, params, this, null);
 			}else{
 				Mlog.e("-->>", "有另一个设置邮箱工作已在进行");
 			}
