@@ -37,7 +37,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 	/**
 	 * 账号列表展开按钮的tag
 	 */
-	private static final int TAG_DWON = 1000123;
+	private static final int TAG_DOWN = 1000123;
 	/* 为真则初始化了浮动窗口 */
 	private boolean init;
 	/* 浮动窗口 */
@@ -74,7 +74,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 	/**
 	 * 用于加载的表格(包含账号列表ListView)
 	 */
-	private LinearLayout mListView;
+	private LinearLayout mListLayout;
 
 	/**
 	 * 米米号图标
@@ -142,11 +142,11 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 
 		// 账号列表展开按钮大小30,30dp
 		android.widget.LinearLayout.LayoutParams mDrop_Params = new android.widget.LinearLayout.LayoutParams(
-				(int) DensityUtil.dip2px(context, 30), (int) DensityUtil
+				DensityUtil.dip2px(context, 30), DensityUtil
 						.dip2px(context, 30));
 
 		// 米米号上的账号列表展开按钮默认和右侧有微小距离
-		mDrop_Params.rightMargin = (int) DensityUtil.dip2px(context, 5);
+		mDrop_Params.rightMargin = DensityUtil.dip2px(context, 5);
 
 		// 初始化账号列表展开按钮
 		mDrop = new Button(context);
@@ -157,7 +157,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 		mDrop.setBackgroundDrawable(mDrop_drawable);
 		mDrop.setGravity(Gravity.CENTER_VERTICAL);
 		// 设置账号列表展开按钮的tag
-		mDrop.setTag(TAG_DWON);
+		mDrop.setTag(TAG_DOWN);
 		// 设置按钮监听
 		mDrop.setOnClickListener(this);
 
@@ -167,13 +167,13 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 		// 设置填充比例
 		mEdit_Params.weight = 1.0f;
 		// 距离顶部2dp
-		mEdit_Params.topMargin = (int) DensityUtil.dip2px(context, 2);
+		mEdit_Params.topMargin = DensityUtil.dip2px(context, 2);
 
 		mEdit = new EditText(context);
 		mEdit.setBackgroundResource(0);
 		mEdit.setSingleLine(true);
 		mEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) DensityUtil.dip2px(context, 17));
+				DensityUtil.dip2px(context, 17));
 		mEdit.setTextColor(Color.parseColor("#ad7329"));
 		mEdit.setHintTextColor(Color.parseColor("#d9ceae"));
 		mEdit.setKeyListener(VG_GameCenter.ABCListener);
@@ -196,7 +196,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 			@Override
 			public boolean onPreDraw() {
 				if (!init) {
-					mSelect = new PopupWindow(mListView,
+					mSelect = new PopupWindow(mListLayout,
 							mLin_edit.getWidth(), LayoutParams.WRAP_CONTENT,
 							true);
 					mSelect.setFocusable(true);
@@ -218,9 +218,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 		});
 
 		// 用于加载账号列表的容器
-		mListView = new LinearLayout(context);
-		RelativeLayout.LayoutParams mListView_Params = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		mListLayout = new LinearLayout(context);
 		// 初始化米米号列表
 		mList = new ListView(context);
 		mList.setDivider(null);
@@ -244,10 +242,10 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 		// 米米号图标大小22dp
 		mIv_Account = new ImageView(mContext);
 		LinearLayout.LayoutParams mIv_Account_Params = new LinearLayout.LayoutParams(
-				(int) DensityUtil.dip2px(mContext, 22),
-				(int) DensityUtil.dip2px(mContext, 22));
+				DensityUtil.dip2px(mContext, 22),
+				DensityUtil.dip2px(mContext, 22));
 		// 图标左侧10dp
-		mIv_Account_Params.leftMargin = (int) DensityUtil
+		mIv_Account_Params.leftMargin = DensityUtil
 				.dip2px(mContext, 10);
 		// 图标资源
 		Drawable mIv_Account_drawable = UIUtil.getDrawableFromAssets(
@@ -256,7 +254,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 		mList.setOnItemClickListener(this);
 		mList.setCacheColorHint(0);
 		// 添加控件到相应的父容器
-		mListView.addView(mList, mList_Params);
+		mListLayout.addView(mList, mList_Params);
 		mLin_edit.addView(mIv_Account, mIv_Account_Params);
 		mLin_edit.addView(mEdit, mEdit_Params);
 		mLin_edit.addView(mDrop, mDrop_Params);
@@ -340,23 +338,23 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 
 				LinearLayout.LayoutParams tv_Params = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				tv_Params.leftMargin = (int) DensityUtil.dip2px(
+				tv_Params.leftMargin = DensityUtil.dip2px(
 						mContext, 10);
-				tv_Params.topMargin = (int) DensityUtil.dip2px(
+				tv_Params.topMargin = DensityUtil.dip2px(
 						mContext, 8);
-				tv_Params.bottomMargin = (int) DensityUtil.dip2px(
+				tv_Params.bottomMargin = DensityUtil.dip2px(
 						mContext, 8);
 				tv_Params.weight = 1;
 				tv_Params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
 				tv.setTextColor(Color.parseColor("#ad7329"));
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) DensityUtil
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil
 						.dip2px(mContext, 16));
 				LinearLayout.LayoutParams delete_Params = new LinearLayout.LayoutParams(
-						(int) DensityUtil.dip2px(mContext, 30),
-						(int) DensityUtil.dip2px(mContext, 30));
+						DensityUtil.dip2px(mContext, 30),
+						DensityUtil.dip2px(mContext, 30));
 				delete_Params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-				delete_Params.rightMargin = (int) DensityUtil
+				delete_Params.rightMargin = DensityUtil
 						.dip2px(mContext, 3);
 				Drawable delete_drawable = UIUtil.getDrawableFromAssets(
 						mContext, "vg_login_text_delete_normal.png");
@@ -409,7 +407,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 
 		int tag = (Integer) v.getTag();
 		switch (tag) {
-		case TAG_DWON:
+		case TAG_DOWN:
 			if (mData != null && mData.size() == 0) {
 				break;
 			}

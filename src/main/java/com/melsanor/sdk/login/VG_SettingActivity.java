@@ -112,7 +112,7 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 		/******** 设置控件布局 ********/
 		//设置mRel_Main（根视图）布局
 		RelativeLayout.LayoutParams mLin_Dialog_Params = new RelativeLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, DIALOG_WIDTH), (int)DensityUtil.dip2px(mContext, DIALOG_HEIGHT));
+				DensityUtil.dip2px(mContext, DIALOG_WIDTH), DensityUtil.dip2px(mContext, DIALOG_HEIGHT));
 		mLin_Dialog_Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		//设置mLin_Dialog（除遮罩层）布局
 		Drawable mLin_Dialog_drawable = UIUtil.getDrawableFromAssets(mContext, "vg_login_dialog_background.9.png");
@@ -121,9 +121,9 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 		mLin_Dialog.setGravity(Gravity.CENTER_HORIZONTAL);
 		//设置mRel_Title（标题）布局
 		LinearLayout.LayoutParams mRel_Title_Params = new LinearLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
+				DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		mRel_Title_Params.topMargin = (int)DensityUtil.dip2px(mContext, 15);
+		mRel_Title_Params.topMargin = DensityUtil.dip2px(mContext, 15);
 		
 		
 		
@@ -138,7 +138,7 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 		
 		//设置mIv_back（退出按钮）布局
 		RelativeLayout.LayoutParams mIv_back_Params = new RelativeLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, 45), (int)DensityUtil.dip2px(mContext, 45));
+				DensityUtil.dip2px(mContext, 45), DensityUtil.dip2px(mContext, 45));
 		mIv_back_Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		mIv_back_Params.addRule(RelativeLayout.CENTER_VERTICAL);
 		final Drawable mIv_back_drawable = UIUtil.getDrawableFromAssets(mContext, "vg_login_back.png");
@@ -159,9 +159,9 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 		
 		//设置mRel_Suspension（悬浮图标）布局
 		LinearLayout.LayoutParams mRel_Suspension_Params = new LinearLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
+				DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		mRel_Suspension_Params.topMargin = (int)DensityUtil.dip2px(mContext, 8f);
+		mRel_Suspension_Params.topMargin = DensityUtil.dip2px(mContext, 8f);
 		//设置mTv_Suspension（悬浮图标文字）布局
 		RelativeLayout.LayoutParams mTv_Suspension_Params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -172,22 +172,22 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 		mTv_Suspension.setTextColor(Color.parseColor("#9d7d4f"));
 		//设置mIv_Suspension（悬浮图标开关）布局
 		RelativeLayout.LayoutParams mIv_Suspension_Params = new RelativeLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, 60),
-				(int)DensityUtil.dip2px(mContext, 30));
+				DensityUtil.dip2px(mContext, 60),
+				DensityUtil.dip2px(mContext, 30));
 		mIv_Suspension_Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		mIv_Suspension_Params.addRule(RelativeLayout.CENTER_VERTICAL);
 		
 		//设置mRel_FindMsg（找回用户名或密码）布局
 		LinearLayout.LayoutParams mRel_FindMsg_Params = new LinearLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
+				DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		mRel_FindMsg_Params.topMargin = (int)DensityUtil.dip2px(mContext, 8f);
+		mRel_FindMsg_Params.topMargin = DensityUtil.dip2px(mContext, 8f);
 		//设置mTv_FindMsg（找回用户名或密码文字）布局
 		RelativeLayout.LayoutParams mTv_FindMsg_Params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTv_FindMsg_Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		mTv_FindMsg_Params.addRule(RelativeLayout.CENTER_VERTICAL);
-		mTv_FindMsg_Params.rightMargin = (int)DensityUtil.dip2px(mContext, 5f);
+		mTv_FindMsg_Params.rightMargin = DensityUtil.dip2px(mContext, 5f);
 		mTv_FindMsg.setText("找回帐号或密码");
 		mTv_FindMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 18));
 		mTv_FindMsg.setTextColor(Color.parseColor("#9d7d4f"));
@@ -196,9 +196,9 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 		
 		//设置mRel_Official（官网）布局
 		LinearLayout.LayoutParams mRel_Official_Params = new LinearLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
+				DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		mRel_Official_Params.topMargin = (int)DensityUtil.dip2px(mContext, 8f);
+		mRel_Official_Params.topMargin = DensityUtil.dip2px(mContext, 8f);
 		//设置mTv_Official（官网文字）布局
 		RelativeLayout.LayoutParams mTv_Official_Params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -212,24 +212,24 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 		
 		//设置mIv_FullLine（实线）布局
 		LinearLayout.LayoutParams mIv_FullLine_Params = new LinearLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
+				DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		Drawable mIv_FullLine_drawable = UIUtil.getDrawableFromAssets(mContext, "vg_login_fullline.png");
 		mIv_FullLine.setBackgroundDrawable(mIv_FullLine_drawable);
 		
 		//设置mIv_DottedLine_2（虚线2）布局
 		LinearLayout.LayoutParams mIv_DottedLine_Params_2 = new LinearLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
+				DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		mIv_DottedLine_Params_2.topMargin = (int)DensityUtil.dip2px(mContext, 7f);
+		mIv_DottedLine_Params_2.topMargin = DensityUtil.dip2px(mContext, 7f);
 		Drawable mIv_DottedLine_drawable_2 = UIUtil.getDrawableFromAssets(mContext, "vg_login_dottedline.png");
 		mIv_DottedLine_2.setBackgroundDrawable(mIv_DottedLine_drawable_2);
 		
 		//设置mIv_DottedLine_3（虚线3）布局
 		LinearLayout.LayoutParams mIv_DottedLine_Params_3 = new LinearLayout.LayoutParams(
-				(int)DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
+				DensityUtil.dip2px(mContext, LAYOUT_WIDTH),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		mIv_DottedLine_Params_3.topMargin = (int)DensityUtil.dip2px(mContext, 7f);
+		mIv_DottedLine_Params_3.topMargin = DensityUtil.dip2px(mContext, 7f);
 		Drawable mIv_DottedLine_drawable_3 = UIUtil.getDrawableFromAssets(mContext, "vg_login_dottedline.png");
 		mIv_DottedLine_3.setBackgroundDrawable(mIv_DottedLine_drawable_3);
 		
