@@ -45,7 +45,7 @@ public class AliPayment extends PaymentHttp {
 				String strRet = (String) msg.obj;
 				Mlog.e(TAG, strRet);
 				switch (msg.what) {
-				case 1: {
+				case AlixId.RQF_PAY: {
 					closeProgress();
 					BaseHelper.log(TAG, strRet);
 					// 处理交易结果

@@ -95,7 +95,7 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 		try {
 			// 开始回调收到的是请求地址
 			if ("https://payment.paysvc.example/service/trans/init".equals(result)) {
-				_handler.sendEmptyMessage(0);
+				_handler.sendEmptyMessage(PayConstants.SendLoadingMsg.SHOW);
 			}
 
 		} catch (Exception e) {
@@ -114,7 +114,7 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 		}
 
 		if ("https://payment.paysvc.example/service/trans/init".equals(result.url)) {
-			_handler.sendEmptyMessage(1);
+			_handler.sendEmptyMessage(PayConstants.SendLoadingMsg.DISMISS);
 		}
 
 		urlRequestHandler(result);
@@ -126,7 +126,7 @@ public abstract class PaymentHttp implements IUrlRequestCallBack, IPayment {
 	@Override
 	public void urlRequestException(Object result) {
 		if ("https://payment.paysvc.example/service/trans/init".equals(((CallBackResult) result).url)) {
-			_handler.sendEmptyMessage(1);
+			_handler.sendEmptyMessage(PayConstants.SendLoadingMsg.DISMISS);
 			PaymentResult payResult = new PaymentResult();
 			payResult.payResCode = SdkResult.FAIL;
 			payResult.payResDesc = "支付失败";

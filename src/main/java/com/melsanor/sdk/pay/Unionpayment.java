@@ -33,13 +33,13 @@ public class Unionpayment extends PaymentHttp
 		}
 		else
 		{
-			payResult.payResCode = 1;
+			payResult.payResCode = SdkResult.FAIL;
 			payResult.payResDesc = "支付失败";
 			payResult.respCode = unionInfo != null ? unionInfo.resultCode : null;
 			payResult.respDesc = unionInfo != null ? unionInfo.resultDesc : null;
 			try
 			{
-				sdkResult(1);
+				sdkResult(SdkResult.FAIL);
 			}
 			catch(Exception exp)
 			{

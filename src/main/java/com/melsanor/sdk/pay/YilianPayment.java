@@ -55,13 +55,13 @@ public class YilianPayment extends PaymentHttp{
 		}
 		else
 		{
-			payResult.payResCode = 1;
+			payResult.payResCode = SdkResult.FAIL;
 			payResult.payResDesc = "支付失败";
 			payResult.respCode = unionInfo != null ? unionInfo.resultCode : null;
 			payResult.respDesc = unionInfo != null ? unionInfo.resultDesc : null;
 			try
 			{
-				sdkResult(1);
+				sdkResult(SdkResult.FAIL);
 			}
 			catch(Exception exp)
 			{
@@ -90,19 +90,19 @@ public class YilianPayment extends PaymentHttp{
 
 		            if("0000".equals(upPayRespObj.respCode))
 		            {
-		            	sdkResult(0,upPayRespObj.getRespCode());
+		            	sdkResult(SdkResult.SUCCESS,upPayRespObj.getRespCode());
 		            }
 		            else if("0002".equals(upPayRespObj.respCode))
 		            {
-		            	sdkResult(2,upPayRespObj.getRespCode());
+		            	sdkResult(SdkResult.CANCEL,upPayRespObj.getRespCode());
 		            }
 		            else
 		            {
-		            	sdkResult(1,upPayRespObj.getRespCode());
+		            	sdkResult(SdkResult.FAIL,upPayRespObj.getRespCode());
 		            }
 		            Toast.makeText(_context,upPayRespObj.getRespDesc(), Toast.LENGTH_LONG).show();
 		            PaymentResult payResult = new PaymentResult();
-		            payResult.payResCode = "0000".equals(upPayRespObj.respCode) ? 0 : "0002".equals(upPayRespObj.respCode) ? 2 : 1;
+		            payResult.payResCode = "0000".equals(upPayRespObj.respCode) ? SdkResult.SUCCESS : "0002".equals(upPayRespObj.respCode) ? SdkResult.CANCEL : SdkResult.FAIL;
 		            payResult.respCode = upPayRespObj.getRespCode();
 		            payResult.respDesc = upPayRespObj.getRespDesc();
 		            _callback.payCallback(payResult);
@@ -110,7 +110,7 @@ public class YilianPayment extends PaymentHttp{
 		    	else
 		    	{
 		    		Toast.makeText(_context,"返回结果出错", Toast.LENGTH_LONG).show();
-		    		sdkResult(1,upPayRespObj.getRespCode());
+		    		sdkResult(SdkResult.FAIL,upPayRespObj.getRespCode());
 		    	}
 			}catch(Exception exp){
 				exp.printStackTrace();
