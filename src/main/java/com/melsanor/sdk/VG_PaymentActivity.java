@@ -46,6 +46,8 @@ import com.melsanor.sdk.net.Mlog;
 import com.melsanor.sdk.pay.AliPayment;
 import com.melsanor.sdk.pay.IPayment;
 import com.melsanor.sdk.pay.IpaymentCallback;
+import com.melsanor.sdk.pay.PayConstants;
+import com.melsanor.sdk.pay.PaymentHttp.SdkResult;
 import com.melsanor.sdk.pay.PaymentResult;
 import com.melsanor.sdk.pay.TenpayPayment;
 import com.melsanor.sdk.pay.Unionpayment;
@@ -106,13 +108,13 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case PayConstants.SendLoadingMsg.SHOW:
                     if (mProgress != null && !mProgress.isShowing()) {
                         mProgress.show();
                     }
                     break;
 
-                case 1:
+                case PayConstants.SendLoadingMsg.DISMISS:
                     if (mProgress != null && mProgress.isShowing()) {
                         mProgress.dismiss();
                     }
@@ -170,7 +172,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
         back_btn.setGravity(Gravity.CENTER);
         back_btn.setPadding(DensityUtil.dip2px(this, 5), 0, 0, 0);
         back_btn.setText("返回");
-        back_btn.setTextSize(0, DensityUtil.dip2px(this, 18));
+        back_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
         back_btn.setBackgroundDrawable(back_btn_drawable);
         back_btn.setTextColor(Color.parseColor("#935000"));
         back_btn.setOnTouchListener(new View.OnTouchListener() {
@@ -200,7 +202,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
         title_name_text_Params.addRule(RelativeLayout.CENTER_IN_PARENT);
         TextView title_name_text = new TextView(this);
         title_name_text.setText("请选择支付方式");
-        title_name_text.setTextSize(0, DensityUtil.dip2px(this, 20));
+        title_name_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 20));
         title_name_text.setTextColor(Color.parseColor("#935000"));
 
 
@@ -224,11 +226,11 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
         product_lin.setOrientation(LinearLayout.HORIZONTAL);
         TextView product_name = new TextView(this);
         product_name.setText(" 产品名称 : ");
-        product_name.setTextSize(0, DensityUtil.dip2px(this, 18));
+        product_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
         product_name.setTextColor(Color.parseColor("#404040"));
         product_name_text = new TextView(this);
         product_name_text.setText("测试");
-        product_name_text.setTextSize(0, DensityUtil.dip2px(this, 18));
+        product_name_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
         product_name_text.setTextColor(Color.parseColor("#f55700"));
 
         LinearLayout.LayoutParams payMoney_Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -237,10 +239,10 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
         payMoney_lin.setOrientation(LinearLayout.HORIZONTAL);
         TextView payMoney_name = new TextView(this);
         payMoney_name.setText(" 应付金额 : ");
-        payMoney_name.setTextSize(0, DensityUtil.dip2px(this, 18));
+        payMoney_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
         payMoney_name.setTextColor(Color.parseColor("#404040"));
         payMoney_number = new TextView(this);
-        payMoney_number.setTextSize(0, DensityUtil.dip2px(this, 18));
+        payMoney_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
         payMoney_number.setTextColor(Color.parseColor("#f55700"));
 
 
@@ -364,7 +366,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
         payment_helpInfo_Params.leftMargin = DensityUtil.dip2px(this, 5);
         payment_helpInfo = new TextView(this);
         payment_helpInfo.setText(" 充值帮助  ");
-        payment_helpInfo.setTextSize(0, DensityUtil.dip2px(this, 16));
+        payment_helpInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 16));
         payment_helpInfo.setTextColor(Color.parseColor("#404040"));
         payment_helpInfo.setCompoundDrawablesWithIntrinsicBounds(helpInfo_drawable, null, null, null);
 
@@ -373,7 +375,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
         openUpText_Params.rightMargin = DensityUtil.dip2px(this, 5);
         openUpText = new TextView(this);
         openUpText.setText("收起");
-        openUpText.setTextSize(0, DensityUtil.dip2px(this, 16));
+        openUpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 16));
         openUpText.setTextColor(Color.parseColor("#404040"));
         openUpText.setCompoundDrawablesWithIntrinsicBounds(down_float_Drawable, null, null, null);
 
@@ -611,7 +613,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
 
         if (data == null) {
             if (callback != null) {
-                paymentResult.payResCode = 1;
+                paymentResult.payResCode = SdkResult.FAIL;
                 paymentResult.payResDesc = "支付失败";
                 paymentResult.respDesc = "支付失败";
                 VG_PayBean bean = new VG_PayBean();
@@ -622,15 +624,15 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
         } else {
             String payResult = data.getExtras().getString("pay_result", "fail");
             if (payResult.equalsIgnoreCase("success")) {
-                paymentResult.payResCode = 0;
+                paymentResult.payResCode = SdkResult.SUCCESS;
                 paymentResult.payResDesc = "支付成功";
                 paymentResult.respDesc = "支付成功";
             } else if (payResult.equalsIgnoreCase("fail")) {
-                paymentResult.payResCode = 1;
+                paymentResult.payResCode = SdkResult.FAIL;
                 paymentResult.payResDesc = "支付失败";
                 paymentResult.respDesc = "支付失败";
             } else if (payResult.equalsIgnoreCase("cancel")) {
-                paymentResult.payResCode = 2;
+                paymentResult.payResCode = SdkResult.CANCEL;
                 paymentResult.payResDesc = "用户取消了支付";
                 paymentResult.respDesc = "用户取消了支付";
             }
@@ -648,17 +650,17 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
                 obj.put("payChannelId", mPayParams.paymentChannel);
                 obj.put("payMode", mPayParams.payMode);
                 if (payResult.equalsIgnoreCase("success")) {
-                    obj.put("sdkResult", 0);
+                    obj.put("sdkResult", SdkResult.SUCCESS);
                     obj.put("clientResultCode", payResult); //0成功 1失败  2取消支付
                     HttpUtil.getInstance().doPost(VG_PaymentActivity.this, "https://payment.vendor.example/service/trans/sdk_result", obj.toString(), null, null);
                     finish();
                 } else if (payResult.equalsIgnoreCase("cancel")) {
-                    obj.put("sdkResult", 2);
+                    obj.put("sdkResult", SdkResult.CANCEL);
                     obj.put("clientResultCode", payResult); //0成功 1失败  2取消支付
                     HttpUtil.getInstance().doPost(VG_PaymentActivity.this, "https://payment.vendor.example/service/trans/sdk_result", obj.toString(), null, null);
                     finish();
                 } else {
-                    obj.put("sdkResult", 1);
+                    obj.put("sdkResult", SdkResult.FAIL);
                     obj.put("clientResultCode", payResult); //0成功 1失败  2取消支付
                     HttpUtil.getInstance().doPost(VG_PaymentActivity.this, "https://payment.vendor.example/service/trans/sdk_result", obj.toString(), null, null);
                     finish();
@@ -782,7 +784,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
                     vg_LoadingDialog.dismiss();
                     ToastHelper.show(VG_PaymentActivity.this, "不知道说什么好，反正30秒过去了还没连上");
                     PaymentResult timeoutResult = new PaymentResult();
-                    timeoutResult.payResCode = 1;
+                    timeoutResult.payResCode = SdkResult.FAIL;
                     timeoutResult.payResDesc = "支付失败";
                     payCallback(timeoutResult);
                 } else {

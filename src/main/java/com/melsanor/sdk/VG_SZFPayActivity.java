@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.melsanor.sdk.net.IUrlRequestCallBack;
 import com.melsanor.sdk.net.ResponseResultVO;
 import com.melsanor.sdk.parser.RechargeCardParser;
 import com.melsanor.sdk.pay.DES;
+import com.melsanor.sdk.pay.PaymentHttp.SdkResult;
 import com.melsanor.sdk.pay.PaymentResult;
 import com.melsanor.sdk.utils.DensityUtil;
 import com.melsanor.sdk.utils.UIUtil;
@@ -84,15 +86,15 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
     private String cardPwdstr;
     private TextView cardDenomination_select_text;
     private ImageView cardDenomination_arrow;
-    private LinearLayout paymant_btn_Lin;
+    private LinearLayout payment_btn_Lin;
     private PaymentResult paymentResult = new PaymentResult();
     private Context mContext;
     private SZFTipDialog szfTipDialog;
     private boolean orderIsDealing;
 
-    private final static String[] yiDong = {"10\u5143", "20\u5143", "30\u5143", "50\u5143", "100\u5143", "300\u5143", "500\u5143"};
-    private final static String[] lianTong = {"20\u5143", "30\u5143", "50\u5143", "100\u5143", "300\u5143", "500\u5143"};
-    private final static String[] dianXin =  {"10\u5143", "20\u5143", "30\u5143", "50\u5143", "100\u5143", "200\u5143", "300\u5143", "500\u5143"};
+    private final static String[] yiDong = {"10元", "20元", "30元", "50元", "100元", "300元", "500元"};
+    private final static String[] lianTong = {"20元", "30元", "50元", "100元", "300元", "500元"};
+    private final static String[] dianXin =  {"10元", "20元", "30元", "50元", "100元", "200元", "300元", "500元"};
     private List<String> cardList = new ArrayList<String>();
 
 
@@ -117,7 +119,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
         card_type_arrow=new ImageView(this);
         cardDenomination_arrow=new ImageView(this);
         payment_Btn=new Button(this);
-        paymant_btn_Lin=new LinearLayout(this);
+        payment_btn_Lin=new LinearLayout(this);
         checkOrder_btn=new Button(this);
 
         scrollView=new ScrollView(this);
@@ -138,7 +140,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             orderId= intent.getStringExtra("orderId");
             payChannelId= intent.getStringExtra("payChannelId");
             if(!TextUtils.isEmpty(amount)){
-                payMoney_name.setText(" \u672c\u6b21\u652f\u4ed8\u91d1\u989d:"+Integer.parseInt(amount)/100.0f+"\u5143");
+                payMoney_name.setText(" 本次支付金额:"+Integer.parseInt(amount)/100.0f+"元");
             }
 
             if(!TextUtils.isEmpty(cardTypes)) {
@@ -158,8 +160,8 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
         RelativeLayout.LayoutParams title_name_text_Params=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         title_name_text_Params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         TextView title_name_text=new TextView(this);
-        title_name_text.setText("\u5145\u503c\u5361\u652f\u4ed8");
-        title_name_text.setTextSize(0, DensityUtil.dip2px(this, 20));
+        title_name_text.setText("充值卡支付");
+        title_name_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 20));
         title_name_text.setTextColor(Color.parseColor("#935000"));
 
         RelativeLayout.LayoutParams scrollView_Params=new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -182,7 +184,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
         LinearLayout payMoney_lin=new LinearLayout(this);
         payMoney_lin.setOrientation(LinearLayout.HORIZONTAL);
 
-        payMoney_name.setTextSize(0, DensityUtil.dip2px(this, 18));
+        payMoney_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
         payMoney_name.setTextColor(Color.parseColor("#404040"));
 
         FrameLayout.LayoutParams payment_Lin_Params=new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -195,16 +197,16 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
         card_type_lin.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView card_type_name=new TextView(this);
-        card_type_name.setText("\u5361\u7c7b\u578b\uff1a");
+        card_type_name.setText("卡类型：");
         card_type_name.setTextColor(Color.BLACK);
-        card_type_name.setTextSize(0, DensityUtil.dip2px(this, 18));
+        card_type_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
 
         LinearLayout.LayoutParams card_type_select_text_Params=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         card_type_select_text_Params.weight=1;
         card_type_select_text=new TextView(this);
-        card_type_select_text.setText("\u79fb\u52a8");
+        card_type_select_text.setText("移动");
         card_type_select_text.setTextColor(Color.parseColor("#f55700"));
-        card_type_select_text.setTextSize(0, DensityUtil.dip2px(this, 18));
+        card_type_select_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
 
         RelativeLayout.LayoutParams card_type_arrow_drawable_Params=new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, 30), DensityUtil.dip2px(this, 30));
         card_type_arrow_drawable_Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -222,15 +224,15 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
         cardDenomination_lin.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView cardDenomination_name=new TextView(this);
-        cardDenomination_name.setText("\u5361\u9762\u989d\uff1a");
+        cardDenomination_name.setText("卡面额：");
         cardDenomination_name.setTextColor(Color.BLACK);
-        cardDenomination_name.setTextSize(0, DensityUtil.dip2px(this, 18));
+        cardDenomination_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
 
         LinearLayout.LayoutParams cardDenomination_select_text_Params=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         cardDenomination_select_text_Params.weight = 1;
         cardDenomination_select_text=new TextView(this);
         cardDenomination_select_text.setTextColor(Color.parseColor("#f55700"));
-        cardDenomination_select_text.setTextSize(0, DensityUtil.dip2px(this, 18));
+        cardDenomination_select_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
 
         RelativeLayout.LayoutParams cardDenomination_arrow_drawable_Params=new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, 30), DensityUtil.dip2px(this, 30));
         cardDenomination_arrow_drawable_Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -249,16 +251,16 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
         cardnumber_lin.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView cardnumber_name=new TextView(this);
-        cardnumber_name.setText("\u5361\u53f7\uff1a");
+        cardnumber_name.setText("卡号：");
         cardnumber_name.setTextColor(Color.BLACK);
-        cardnumber_name.setTextSize(0, DensityUtil.dip2px(this, 18));
+        cardnumber_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
 
         cardnumber_select_text=new EditText(this);
         cardnumber_select_text.setPadding(DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 2), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 2));
-        cardnumber_select_text.setHint("\u8bf7\u8f93\u5165\u5145\u503c\u5361\u5e8f\u5217\u53f7");
+        cardnumber_select_text.setHint("请输入充值卡序列号");
         cardnumber_select_text.setBackgroundColor(Color.TRANSPARENT);
         cardnumber_select_text.setTextColor(Color.BLACK);
-        cardnumber_select_text.setTextSize(0, DensityUtil.dip2px(this, 18));
+        cardnumber_select_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
         cardnumber_select_text.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         cardnumber_select_text.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
@@ -272,16 +274,16 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
         cardpwd_lin.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView cardpwd_name=new TextView(this);
-        cardpwd_name.setText("\u5361\u5bc6\uff1a");
+        cardpwd_name.setText("卡密：");
         cardpwd_name.setTextColor(Color.BLACK);
-        cardpwd_name.setTextSize(0, DensityUtil.dip2px(this, 18));
+        cardpwd_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
 
         cardpwd_select_text=new EditText(this);
-        cardpwd_select_text.setHint("\u8bf7\u8f93\u5165\u5145\u503c\u5361\u5bc6\u7801");
+        cardpwd_select_text.setHint("请输入充值卡密码");
         cardpwd_select_text.setPadding(DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 2), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 2));
         cardpwd_select_text.setBackgroundColor(Color.TRANSPARENT);
         cardpwd_select_text.setTextColor(Color.BLACK);
-        cardpwd_select_text.setTextSize(0, DensityUtil.dip2px(this, 18));
+        cardpwd_select_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
         cardpwd_select_text.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         cardpwd_select_text.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
@@ -292,18 +294,18 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
         tips_Line.setOrientation(LinearLayout.VERTICAL);
         tips_Line.setPadding(DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5));
         TextView tips_Text=new TextView(this);
-        tips_Text.setText("\t\u6e29\u99a8\u63d0\u793a\uff1a\u8bf7\u786e\u4fdd\u6240\u9009\u9762\u989d\u4e0e\u5b9e\u9645\u9762\u989d\u4e00\u81f4\uff0c\u5426\u5219\u5c06\u53ef\u80fd\u5bfc\u81f4\u5145\u503c\u5931\u8d25\u3001\u610f\u5916\u9500\u5361\u6216\u8d44\u91d1\u635f\u5931\u3002 ");
+        tips_Text.setText("\t温馨提示：请确保所选面额与实际面额一致，否则将可能导致充值失败、意外销卡或资金损失。 ");
         tips_Text.setTextColor(Color.parseColor("#FF0000"));
-        tips_Text.setTextSize(0, DensityUtil.dip2px(this, 16));
+        tips_Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 16));
 
-        RelativeLayout.LayoutParams paymant_btn_Lin_Params=new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        paymant_btn_Lin_Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        paymant_btn_Lin_Params.setMargins(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
-        paymant_btn_Lin.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams payment_btn_Lin_Params=new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        payment_btn_Lin_Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        payment_btn_Lin_Params.setMargins(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
+        payment_btn_Lin.setOrientation(LinearLayout.VERTICAL);
 
-        payment_Btn.setText("\u7acb\u5373\u652f\u4ed8");
+        payment_Btn.setText("立即支付");
         payment_Btn.setBackgroundDrawable(UIUtil.getDrawableFromAssets(this, "vg_y58.9.png"));
-        payment_Btn.setTextSize(0, DensityUtil.dip2px(this, 18));
+        payment_Btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
         payment_Btn.setTextColor(Color.WHITE);
         payment_Btn.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
@@ -336,7 +338,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
         cardList.clear();
         cardList.addAll(Arrays.asList(yiDong));
 
-        cardDenomination_select_text.setText(cardDenomination+"\u5143");
+        cardDenomination_select_text.setText(cardDenomination+"元");
 
         title_Lin.addView(title_name_text,title_name_text_Params);
         pay_product_name_Lin.addView(payMoney_lin,payMoney_Params);
@@ -351,12 +353,12 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
 
         tips_Line.addView(tips_Text);
 
-        paymant_btn_Lin.addView(payment_Btn);
+        payment_btn_Lin.addView(payment_Btn);
 
         scrollView_Lin.addView(pay_product_name_Lin,pay_product_name_Lin_Params);
         scrollView_Lin.addView(payment_Lin,payment_Lin_Params);
         scrollView_Lin.addView(tips_Line,tips_Line_Params);
-        scrollView_Lin.addView(paymant_btn_Lin,paymant_btn_Lin_Params);
+        scrollView_Lin.addView(payment_btn_Lin,payment_btn_Lin_Params);
         scrollView.addView(scrollView_Lin,scrollView_Lin_Params);
 
         main_Rel.addView(title_Lin,title_Lin_Params);
@@ -383,11 +385,11 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
                 cardPwdstr = cardpwd_select_text.getText().toString();
                 if(TextUtils.isEmpty(cardSn)){
 
-                    Toast.makeText(this, "\u5361\u53f7\u4e0d\u80fd\u4e3a\u7a7a!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "卡号不能为空!", Toast.LENGTH_SHORT).show();
                     return ;
                 }
                 if(TextUtils.isEmpty(cardPwdstr)){
-                    Toast.makeText(this, "\u5361\u5bc6\u4e0d\u80fd\u4e3a\u7a7a!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "卡密不能为空!", Toast.LENGTH_SHORT).show();
                     return ;
 
                 }
@@ -486,8 +488,8 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             LinearLayout.LayoutParams textView_params=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             textView_params.leftMargin=DensityUtil.dip2px(VG_SZFPayActivity.this, 5);
             TextView textView=new TextView(VG_SZFPayActivity.this);
-            textView.setText("\u79fb\u52a8");
-            textView.setTextSize(0, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
+            textView.setText("移动");
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
             textView.setTextColor(Color.parseColor("#000000"));
             select_dialog_lin.addView(textView,textView_params);
             convertView=select_dialog_lin;
@@ -496,11 +498,11 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             convertView.setTag(holder);
             String str=list[position];
             if ("0".equals(str)) {
-                holder.text.setText("\u79fb\u52a8");
+                holder.text.setText("移动");
             } else if("1".equals(str)) {
-                holder.text.setText("\u8054\u901a");
+                holder.text.setText("联通");
             } else if("2".equals(str)) {
-                holder.text.setText("\u7535\u4fe1");
+                holder.text.setText("电信");
             }
             return convertView;
         }
@@ -543,7 +545,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             msg.obj=list.get(position);
             msg.what=REFRESH_SELECT_CARD;
             handler.sendMessage(msg);
-            cardDenomination= Integer.parseInt(list.get(position).split("\u5143")[0]);
+            cardDenomination= Integer.parseInt(list.get(position).split("元")[0]);
 
             dismiss();
         }
@@ -579,8 +581,8 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             LinearLayout.LayoutParams textView_params=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             textView_params.leftMargin=DensityUtil.dip2px(VG_SZFPayActivity.this, 5);
             TextView textView=new TextView(VG_SZFPayActivity.this);
-            textView.setText("\u79fb\u52a8");
-            textView.setTextSize(0, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
+            textView.setText("移动");
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
             textView.setTextColor(Color.parseColor("#000000"));
             select_dialog_lin.addView(textView,textView_params);
             convertView=select_dialog_lin;
@@ -602,15 +604,15 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
 
                 case REFRESH_SELECT:
                     if(msg.obj!=null){
-                        if("0".equals((String)msg.obj)){
+                        if("0".equals(msg.obj)){
                             cardStrs =yiDong;
-                            card_type_select_text.setText("\u79fb\u52a8");
-                        } else if("1".equals((String)msg.obj)){
+                            card_type_select_text.setText("移动");
+                        } else if("1".equals(msg.obj)){
                             cardStrs =lianTong;
-                            card_type_select_text.setText("\u8054\u901a");
-                        }else if("2".equals((String)msg.obj)){
+                            card_type_select_text.setText("联通");
+                        }else if("2".equals(msg.obj)){
                             cardStrs =dianXin;
-                            card_type_select_text.setText("\u7535\u4fe1");
+                            card_type_select_text.setText("电信");
                         }
 
                         cardList.clear();
@@ -618,15 +620,15 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
                         // keep the current denomination if the new card type offers it, else take the first one
                         boolean isContainer=false;
                         for (int i = 0; i < cardList.size(); i++) {
-                            if (cardList.get(i).equals(cardDenomination+"\u5143")) {
+                            if (cardList.get(i).equals(cardDenomination+"元")) {
                                 isContainer=true;
                                 break;
                             }
                         }
                         if(!isContainer) {
-                            cardDenomination = Integer.parseInt(cardStrs[0].split("\u5143")[0]);
+                            cardDenomination = Integer.parseInt(cardStrs[0].split("元")[0]);
                         }
-                        cardDenomination_select_text.setText(cardDenomination+"\u5143");
+                        cardDenomination_select_text.setText(cardDenomination+"元");
 
                     }
 
@@ -634,7 +636,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
                 case REFRESH_SELECT_CARD:
                     if(msg.obj!=null){
                         cardDenomination_select_text.setText((String)msg.obj);
-                        cardDenomination= Integer.parseInt(((String)msg.obj).split("\u5143")[0]);
+                        cardDenomination= Integer.parseInt(((String)msg.obj).split("元")[0]);
                     }
 
                     break;
@@ -660,27 +662,27 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
                 if("0000".equals(vo.resultCode)){
                     orderIsDealing = false;
                     szfTipDialog = new SZFTipDialog(this, vo.resultDesc, true);
-                    paymentResult.payResCode=0;
-                    paymentResult.payResDesc="\u652f\u4ed8\u6210\u529f";
+                    paymentResult.payResCode=SdkResult.SUCCESS;
+                    paymentResult.payResDesc="支付成功";
 
                 }else if("0004".equals(vo.resultCode)){
                     // order is still being processed
                     orderIsDealing = true;
                     szfTipDialog = new SZFTipDialog(this, vo.resultDesc, false);
-                    paymentResult.payResCode=1;
+                    paymentResult.payResCode=SdkResult.FAIL;
                     paymentResult.payResDesc=vo.resultDesc;
 
                 } else if("0101".equals(vo.resultCode)) {
                     orderIsDealing = false;
                     szfTipDialog = new SZFTipDialog(this, vo.resultDesc, false);
-                    paymentResult.payResCode=1;
-                    paymentResult.payResDesc="\u795e\u5dde\u4ed8\u670d\u52a1\u5668\u5fd9\u788c\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4\u652f\u4ed8\u6216\u9009\u62e9\u5176\u4ed6\u652f\u4ed8\u65b9\u5f0f";
+                    paymentResult.payResCode=SdkResult.FAIL;
+                    paymentResult.payResDesc="神州付服务器忙碌，请重新提交支付或选择其他支付方式";
 
                 } else{
                     orderIsDealing = false;
                     szfTipDialog = new SZFTipDialog(this, vo.resultDesc, false);
-                    paymentResult.payResCode=1;
-                    paymentResult.payResDesc="\u652f\u4ed8\u5931\u8d25";
+                    paymentResult.payResCode=SdkResult.FAIL;
+                    paymentResult.payResDesc="支付失败";
 
                 }
                szfTipDialog.show();
@@ -745,7 +747,7 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             textView.setGravity(Gravity.CENTER);
 
             textView.setText(tip);
-            textView.setTextSize(0, DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
             textView.setSingleLine(false);
             textView.setTextColor(Color.parseColor("#000000"));
 
@@ -755,8 +757,8 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             beSure_btn = new Button(VG_SZFPayActivity.this);
             beSure_btn.setTextColor(Color.parseColor("#ffffff"));
             beSure_btn.setBackgroundDrawable(UIUtil.getDrawableFromAssets(VG_SZFPayActivity.this, "vg_y58.9.png"));
-            beSure_btn.setText("\u786e  \u5b9a");
-            beSure_btn.setTextSize(0, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
+            beSure_btn.setText("确  定");
+            beSure_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
 
             szf_dialog_lin.addView(textView, textView_params);
             szf_dialog_lin.addView(beSure_btn, beSure_btn_params);
@@ -790,12 +792,12 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             LinearLayout orderNumber_lin = new LinearLayout(VG_SZFPayActivity.this);
             orderNumber_lin.setOrientation(LinearLayout.HORIZONTAL);
             TextView orderNumber_name=new TextView(VG_SZFPayActivity.this);
-            orderNumber_name.setText("\u8ba2\u5355\u53f7:");
-            orderNumber_name.setTextSize(0, DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
+            orderNumber_name.setText("订单号:");
+            orderNumber_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
 
             TextView orderNumber_text = new TextView(VG_SZFPayActivity.this);
             orderNumber_text.setText(VG_Cache.orderInfoVo.orderId);
-            orderNumber_text.setTextSize(0, DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
+            orderNumber_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
             orderNumber_text.setSingleLine(false);
             orderNumber_text.setTextColor(Color.parseColor("#000000"));
 
@@ -804,12 +806,12 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             LinearLayout orderStatus_lin = new LinearLayout(VG_SZFPayActivity.this);
             orderStatus_lin.setOrientation(LinearLayout.HORIZONTAL);
             TextView orderStatus_name=new TextView(VG_SZFPayActivity.this);
-            orderStatus_name.setText("\u8ba2\u5355\u72b6\u6001:");
-            orderStatus_name.setTextSize(0,DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
+            orderStatus_name.setText("订单状态:");
+            orderStatus_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
 
             orderStatus_text = new TextView(VG_SZFPayActivity.this);
-            orderStatus_text.setText("\u8ba2\u5355\u6b63\u5728\u5904\u7406\u4e2d...");
-            orderStatus_text.setTextSize(0, DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
+            orderStatus_text.setText("订单正在处理中...");
+            orderStatus_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 16));
             orderStatus_text.setSingleLine(false);
             orderStatus_text.setTextColor(Color.parseColor("#000000"));
 
@@ -820,8 +822,8 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             checkOrder_btn_params.setMargins(DensityUtil.dip2px(VG_SZFPayActivity.this,10), DensityUtil.dip2px(VG_SZFPayActivity.this,5), DensityUtil.dip2px(VG_SZFPayActivity.this,10), DensityUtil.dip2px(VG_SZFPayActivity.this,10));
             checkOrder_btn.setTextColor(Color.parseColor("#ffffff"));
             checkOrder_btn.setBackgroundDrawable(UIUtil.getDrawableFromAssets(VG_SZFPayActivity.this, "vg_g58.9.png"));
-            checkOrder_btn.setText("\u67e5\u8be2\u8ba2\u5355\u72b6\u6001");
-            checkOrder_btn.setTextSize(0, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
+            checkOrder_btn.setText("查询订单状态");
+            checkOrder_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
 
             LinearLayout.LayoutParams returnGame_btn_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
             returnGame_btn_params.setMargins(DensityUtil.dip2px(VG_SZFPayActivity.this,10), DensityUtil.dip2px(VG_SZFPayActivity.this,5), DensityUtil.dip2px(VG_SZFPayActivity.this,10), DensityUtil.dip2px(VG_SZFPayActivity.this,10));
@@ -829,13 +831,13 @@ public class VG_SZFPayActivity extends Activity implements View.OnClickListener,
             Button returnGame_btn = new Button(VG_SZFPayActivity.this);
             returnGame_btn.setTextColor(Color.parseColor("#ffffff"));
             returnGame_btn.setBackgroundDrawable(UIUtil.getDrawableFromAssets(VG_SZFPayActivity.this, "vg_y58.9.png"));
-            returnGame_btn.setText("\u8fd4\u56de\u6e38\u620f");
-            returnGame_btn.setTextSize(0, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
+            returnGame_btn.setText("返回游戏");
+            returnGame_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(VG_SZFPayActivity.this, 18));
 
             LinearLayout.LayoutParams order_tips_help_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
             order_tips_help_params.setMargins(DensityUtil.dip2px(VG_SZFPayActivity.this,10), DensityUtil.dip2px(VG_SZFPayActivity.this,5), DensityUtil.dip2px(VG_SZFPayActivity.this,10), DensityUtil.dip2px(VG_SZFPayActivity.this,10));
             TextView order_tips_help = new TextView(VG_SZFPayActivity.this);
-            order_tips_help.setText("*\u8ba2\u5355\u5904\u7406\u5b8c\u6210\u540e\u7cfb\u7edf\u4f1a\u81ea\u52a8\u5904\u7406\u652f\u4ed8\u7ed3\u679c\uff0c\u82e5\u624b\u52a8\u67e5\u8be21\u5206\u949f\u65e0\u7ed3\u679c\u53ef\u8054\u7cfb\u5ba2\u670d\u5904\u7406\u3002");
+            order_tips_help.setText("*订单处理完成后系统会自动处理支付结果，若手动查询1分钟无结果可联系客服处理。");
 
             orderNumber_lin.addView(orderNumber_name);
             orderNumber_lin.addView(orderNumber_text);

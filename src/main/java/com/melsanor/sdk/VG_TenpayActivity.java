@@ -62,7 +62,7 @@ public class VG_TenpayActivity extends Activity
 			
 			public void onLoadResource(WebView view, String url)
 			{
-				Mlog.e("aaa", "url-----222---->" +url);
+				Mlog.e(TAG, "url-----222---->" +url);
 				// 根据资源地址中的标记判断支付结果
 				if(url.contains("Success"))
 				{
@@ -76,12 +76,12 @@ public class VG_TenpayActivity extends Activity
 			}
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
-				Mlog.e("aaa","url-----444---->" + "failingUrl:" +  failingUrl);
+				Mlog.e(TAG,"url-----444---->" + "failingUrl:" +  failingUrl);
 			}
 			
 			 public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				 VG_LoadingDialog_NetWork.showDialog(VG_TenpayActivity.this);
-				 Mlog.e("aaa", "url-----333---->" +url);
+				 Mlog.e(TAG, "url-----333---->" +url);
 				 super.onPageStarted(view, url, favicon);
 			 }
 			 public void onPageFinished(WebView view, String url) {

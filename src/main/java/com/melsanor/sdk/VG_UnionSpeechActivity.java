@@ -39,6 +39,7 @@ import com.melsanor.sdk.net.IJsonParse;
 import com.melsanor.sdk.net.IUrlRequestCallBack;
 import com.melsanor.sdk.net.ResponseResultVO;
 import com.melsanor.sdk.parser.UnionSpeechParser;
+import com.melsanor.sdk.pay.PaymentHttp.SdkResult;
 import com.melsanor.sdk.pay.PaymentResult;
 import com.melsanor.sdk.utils.DensityUtil;
 import com.melsanor.sdk.utils.UIUtil;
@@ -60,7 +61,7 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 	private Context mContext;
 	private RelativeLayout main_Rel;
 	private LinearLayout title_Lin, pay_product_name_Lin, payment_Lin,bank_card_lin,account_bank_lin,tips_mobile_Line;
-	private LinearLayout paymant_btn_Lin;
+	private LinearLayout payment_btn_Lin;
 	private Button payment_Btn,choose_province_select_text,choose_city_select_text;
 	// 支付金额或订单提交结果
 	private TextView payMoney_name;
@@ -109,7 +110,7 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 		bank_card_lin = new LinearLayout(this);
 		account_bank_lin = new LinearLayout(this);
 		payment_Btn=new Button(this);
-		paymant_btn_Lin=new LinearLayout(this);
+		payment_btn_Lin=new LinearLayout(this);
 		tips_mobile_Line = new LinearLayout(this);
 		choose_province_select_text = new Button(this);
 		choose_city_select_text = new Button(this);
@@ -122,7 +123,7 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 		account_bank_lin.setId(105);
 		payment_Btn.setId(106);
 		scrollView.setId(107);
-		paymant_btn_Lin.setId(108);
+		payment_btn_Lin.setId(108);
 		choose_province_select_text.setId(109);
 		choose_city_select_text.setId(110);
 		
@@ -380,10 +381,10 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 		id_account_address_select_text.setTextColor(Color.BLACK);
 		id_account_address_select_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 16));
 	
-		RelativeLayout.LayoutParams	paymant_btn_Lin_Params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		paymant_btn_Lin_Params.setMargins(DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5));
-		paymant_btn_Lin.setOrientation(LinearLayout.VERTICAL);
-		paymant_btn_Lin.setPadding(DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5));
+		RelativeLayout.LayoutParams	payment_btn_Lin_Params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		payment_btn_Lin_Params.setMargins(DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5));
+		payment_btn_Lin.setOrientation(LinearLayout.VERTICAL);
+		payment_btn_Lin.setPadding(DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 5));
 		payment_Btn.setText("提交充值订单");
 		payment_Btn.setBackgroundDrawable(UIUtil.getDrawableFromAssets(this, "vg_y58.9.png"));
 		payment_Btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(this, 18));
@@ -456,7 +457,7 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 			payment_addInfo_Lin.addView(id_account_address_lin, id_account_address_lin_Params);
 		}
 	
-		paymant_btn_Lin.addView(payment_Btn);
+		payment_btn_Lin.addView(payment_Btn);
 		tips_Line.addView(tips_Text);
 		tips_Line.addView(tips_Text_detail);
 	
@@ -479,7 +480,7 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 			scrollView_Lin.addView(payment_addInfo_Lin,payment_addInfo_Lin_Params);
 		
 		}
-		scrollView_Lin.addView(paymant_btn_Lin, paymant_btn_Lin_Params);
+		scrollView_Lin.addView(payment_btn_Lin, payment_btn_Lin_Params);
 		scrollView_Lin.addView(tips_Line, tips_Line_Params);		
 		scrollView.addView(scrollView_Lin,scrollView_Lin_Params);
 		main_Rel.addView(title_Lin, title_Lin_Params);
@@ -501,7 +502,7 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 			bank_card_lin = new LinearLayout(this);
 			account_bank_lin = new LinearLayout(this);
 			payment_Btn=new Button(this);
-			paymant_btn_Lin=new LinearLayout(this);
+			payment_btn_Lin=new LinearLayout(this);
 			scrollView=new ScrollView(this);
 			chooseOther_btn = new Button(this);
 			title_Lin.setId(201);
@@ -511,7 +512,7 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 			account_bank_lin.setId(205);
 			payment_Btn.setId(206);
 			scrollView.setId(207);
-			paymant_btn_Lin.setId(208);
+			payment_btn_Lin.setId(208);
 			chooseOther_btn.setId(209);
 			
 			RelativeLayout.LayoutParams main_Rel_Params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
@@ -747,23 +748,23 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 			bankAddress = bankAddress_province + "," + bankAddress_city;
 			
 			if(TextUtils.isEmpty(idCardName)){	
-				Toast.makeText(VG_UnionSpeechActivity.this, "银行开户姓名不能为空!", 0).show();
+				Toast.makeText(VG_UnionSpeechActivity.this, "银行开户姓名不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(TextUtils.isEmpty(idCardNo)){
-				Toast.makeText(VG_UnionSpeechActivity.this, "身份证号不能为空!", 0).show();
+				Toast.makeText(VG_UnionSpeechActivity.this, "身份证号不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}	
 			if(TextUtils.isEmpty(bankCardNo)){
-				Toast.makeText(VG_UnionSpeechActivity.this, "银行卡号不能为空!", 0).show();
+				Toast.makeText(VG_UnionSpeechActivity.this, "银行卡号不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}	
 			if(TextUtils.isEmpty(mobileNumber)){
-				Toast.makeText(VG_UnionSpeechActivity.this, "手机号 不能为空!", 0).show();
+				Toast.makeText(VG_UnionSpeechActivity.this, "手机号 不能为空!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(TextUtils.isEmpty(bankAddress)){
-				Toast.makeText(VG_UnionSpeechActivity.this, "银行开户地不能为空，请选择!", 0).show();
+				Toast.makeText(VG_UnionSpeechActivity.this, "银行开户地不能为空，请选择!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			JSONObject obj = new JSONObject();			
@@ -773,13 +774,13 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 					idCardAddress = id_account_address_select_text.getText().toString();
 					bankPhoneNumber = bankSaveMobile_number_select_text.getText().toString();
 					if(TextUtils.isEmpty(idCardAddress) && id_account_address_select_text.isShown()){
-						Toast.makeText(VG_UnionSpeechActivity.this, "身份证地址不能为空!", 0).show();
+						Toast.makeText(VG_UnionSpeechActivity.this, "身份证地址不能为空!", Toast.LENGTH_SHORT).show();
 						return;
 					}else{
 						obj.put("idCardAddress", idCardAddress);					
 					}
 					if(TextUtils.isEmpty(bankPhoneNumber) && bankSaveMobile_number_select_text.isShown()){
-						Toast.makeText(VG_UnionSpeechActivity.this, "银行卡登记手机号不能为空!", 0).show();
+						Toast.makeText(VG_UnionSpeechActivity.this, "银行卡登记手机号不能为空!", Toast.LENGTH_SHORT).show();
 						return;
 					}else{
 						obj.put("bankPhoneNumber", bankPhoneNumber);
@@ -828,19 +829,19 @@ public class VG_UnionSpeechActivity extends Activity implements OnClickListener,
 				paymentResult.respCode = vo.resultCode;
 				paymentResult.respDesc = vo.resultDesc;
 				if("0000".equals(vo.resultCode)){
-					paymentResult.payResCode = 0;//成功
+					paymentResult.payResCode = SdkResult.SUCCESS;//成功
 					paymentResult.payResDesc = "支付成功";
 	                paymentResultView(true);
                   }else if("0304".equals(vo.resultCode)){
                 	  this.dnaReference = vo.dnaReference;
                       union_dialog = new UnionTipDialog(this,this.dnaReference);
-                      paymentResult.payResCode = 1;
+                      paymentResult.payResCode = SdkResult.FAIL;
   					  paymentResult.payResDesc = "支付处理中";
                       union_dialog.show();
                       union_dialog.setCancelable(false);
 				}else{
 					payResultFail = vo.resultDesc;
-					paymentResult.payResCode = 1;//失败
+					paymentResult.payResCode = SdkResult.FAIL;//失败
 					paymentResult.payResDesc = "支付失败";
 					paymentResultView(false);
 				}
