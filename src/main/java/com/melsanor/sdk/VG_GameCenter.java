@@ -25,6 +25,7 @@ import com.melsanor.sdk.net.Mlog;
 import com.melsanor.sdk.net.ResponseResultVO;
 import com.melsanor.sdk.parser.CheckOrderinfoParser;
 import com.melsanor.sdk.parser.SdkStartParser;
+import com.melsanor.sdk.pay.PaymentHttp.SdkResult;
 import com.melsanor.sdk.pay.VG_PayBean;
 import com.melsanor.sdk.push.PushInfoService;
 import com.melsanor.sdk.push.PushInfoVo;
@@ -336,19 +337,19 @@ public class VG_GameCenter {
 	 */
 	private void smsPay(Context context, CheckOrderInfoVo order) {
 		payParams.paymentChannel = 1;
-		int code = 0;
+		int code = SdkResult.SUCCESS;
 		try {
 			SmsManager.getDefault().sendTextMessage(order.smsPhone, null, order.smsInstruction, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			code = 1;
+			code = SdkResult.FAIL;
 		}
 		SmsPayUtil.getInstance().sdkResult(context, payParams, code);
-		if (code == 0 && payCallback != null) {
+		if (code == SdkResult.SUCCESS && payCallback != null) {
 			VG_PayBean bean = new VG_PayBean();
 			bean.setPayType(VG_PayBean.TYPE_SMS);
 			bean.setRespDesc("短信已发送");
-			payCallback.onPayCallback(0, bean);
+			payCallback.onPayCallback(SdkResult.SUCCESS, bean);
 		} else {
 			payFail("短信发送失败");
 		}
@@ -358,7 +359,7 @@ public class VG_GameCenter {
 		if (payCallback != null) {
 			VG_PayBean bean = new VG_PayBean();
 			bean.setRespDesc(msg);
-			payCallback.onPayCallback(1, bean);
+			payCallback.onPayCallback(SdkResult.FAIL, bean);
 		}
 	}
 

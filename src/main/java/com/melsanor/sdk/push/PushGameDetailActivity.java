@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -937,7 +938,7 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 			installIntent.setDataAndType(uri, t);
 			startActivity(installIntent);
 		} else {
-			Toast.makeText(mActivity, "下载安装V5手游平台后方能领取礼包", 1)
+			Toast.makeText(mActivity, "下载安装V5手游平台后方能领取礼包", Toast.LENGTH_LONG)
 					.show();
 			GameVo gameVo = new GameVo();
 			gameVo.name = "V5手游平台";
@@ -1012,7 +1013,7 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 					mContext, 3);
 
 			textView.setText(gameList.get(position).name);
-			textView.setTextSize(0,
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					DensityUtil.dip2px(mContext,
 							14));
 

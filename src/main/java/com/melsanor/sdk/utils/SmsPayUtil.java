@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.melsanor.sdk.net.CallBackResult;
 import com.melsanor.sdk.net.HttpUtil;
 import com.melsanor.sdk.net.IUrlRequestCallBack;
+import com.melsanor.sdk.pay.PaymentHttp.SdkResult;
 import com.melsanor.sdk.pay.VG_PayBean;
 import com.melsanor.sdk.pay.VG_PayCallback;
 import com.melsanor.sdk.pay.VG_PayParams;
@@ -47,7 +48,7 @@ public class SmsPayUtil implements IUrlRequestCallBack{
 			if(callback != null){
 				VG_PayBean sdkPayBean = new VG_PayBean();
 				sdkPayBean.setRespDesc("成功");
-				callback.onPayCallback(0, sdkPayBean);
+				callback.onPayCallback(SdkResult.SUCCESS, sdkPayBean);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

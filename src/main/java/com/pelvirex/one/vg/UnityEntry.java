@@ -30,7 +30,7 @@ public class UnityEntry extends UnitySDKActivity {
 	
 	@Override
 	public void Init(String listener) {
-		android.os.Handler mainThreadHandler = new android.os.Handler(Looper.getMainLooper());
+		Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 		mainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -41,17 +41,17 @@ public class UnityEntry extends UnitySDKActivity {
 	
 	@Override
 	public void StartLogin(){
-		android.os.Handler mainThreadHandler = new android.os.Handler(Looper.getMainLooper());
+		Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 		mainThreadHandler.post(new Runnable(){
 			@Override
 			public void run() {
 				VG_GameCenter.login(UnityEntry.this, new VG_LoginCallBackExtend() {
 					@Override
-					public void onUserLogin(String name, String m, String token) {
+					public void onUserLogin(String sid, String name, String token) {
 						JSONObject jsonObj = new JSONObject();
 						try {
-							jsonObj.put("sid", name);
-							jsonObj.put("name", m);
+							jsonObj.put("sid", sid);
+							jsonObj.put("name", name);
 							jsonObj.put("token", token);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -65,7 +65,7 @@ public class UnityEntry extends UnitySDKActivity {
 
 	@Override
 	public void StartPay(int money,final String exOrder,String strPayData){
-		android.os.Handler mainThreadHandler = new android.os.Handler(Looper.getMainLooper());
+		Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 		mainThreadHandler.post(new Runnable(){
 			@Override
 			public void run() {
