@@ -23,7 +23,7 @@ public abstract class BaseJsonParse implements IJsonParse
      * @return 解析结果，字符串为空或解析失败时为 null
      */
     @Override
-    public ResponseResultVO parseJesonByUrl(String jsonString,String url)
+    public ResponseResultVO parseJsonByUrl(String jsonString,String url)
     {
         ResponseResultVO result = null;
         if (TextUtils.isEmpty(jsonString))
@@ -62,8 +62,7 @@ public abstract class BaseJsonParse implements IJsonParse
                 {
                     result.loginValidate = jsonObjects.getBoolean("loginValidate");
                 }
-               Object obj= toObject(jsonObjects,url);
-                result.obj = obj;
+                result.obj = toObject(jsonObjects,url);
             }
             catch (JSONException e)
             {

@@ -104,8 +104,7 @@ public class HttpUtil {
 				long starttime = System.currentTimeMillis();
 				Mlog.e(TAG ,"------>"+starttime);
 				if (parser != null) {
-					ResponseResultVO object = parser.parseJesonByUrl(json, this.url);
-					result.obj = (ResponseResultVO) object;
+					result.obj = parser.parseJsonByUrl(json, this.url);
 				} 
 				result.backString = json;
 				Mlog.e(TAG,"------>" + (System.currentTimeMillis() - starttime));

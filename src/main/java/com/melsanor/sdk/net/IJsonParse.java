@@ -3,6 +3,6 @@ package com.melsanor.sdk.net;
 import org.json.JSONObject;
 
 public interface IJsonParse {
-	ResponseResultVO parseJesonByUrl(String json,String url) ;
+	ResponseResultVO parseJsonByUrl(String json,String url) ;
     public Object toObject(JSONObject json,String url);
 }

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 public class PushParser extends BaseJsonParse {
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public Object toObject(JSONObject json, String url) {
 		try {
@@ -31,17 +30,17 @@ public class PushParser extends BaseJsonParse {
 				}
 
 				JSONArray pushJsonArray = json.getJSONArray(ResponseResultVO.LIST);
-				Object resultList = (Object) new ArrayList<PushInfoVo>();
+				ArrayList<PushInfoVo> resultList = new ArrayList<PushInfoVo>();
 				for (int i = 0; i < pushJsonArray.length(); i++) {
 					PushInfoVo pushInfoVo = new PushInfoVo();
 					pushInfoVo.parseJson(pushJsonArray.getJSONObject(i));
 					if(gameList != null){
 						pushInfoVo.gameList = gameList;
 					}
-					((ArrayList<PushInfoVo>) resultList).add(pushInfoVo);
+					resultList.add(pushInfoVo);
 				}
 				return resultList;
-			} else if (json.has("gameList") && json.has("gameList")) {
+			} else if (json.has("gameList")) {
 				JSONArray gsGameJsonArray = json.getJSONArray("gameList");
 				ArrayList<GameVo> gameList = new ArrayList<GameVo>();
 				int length = gsGameJsonArray.length();
