@@ -84,7 +84,7 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 	private NewsDataVo news;
 	
 	private boolean isNewBack;
-	private CharSequence newTest;
+	private CharSequence newsText;
 
 	int pushWithTag;
 
@@ -114,8 +114,8 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 
 	private GamesAdapter gamesAdapter;
 
-	private Drawable mLin_Games_Btn_drawable;
-	private Drawable mLin_Games_Btn_drawable1;
+	private Drawable mLin_Games_Btn_drawable_down;
+	private Drawable mLin_Games_Btn_drawable_up;
 
 	private int pic_width = 0;
 
@@ -169,11 +169,11 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 		LayoutParams mLin_Games_Btn_Params = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				DensityUtil.dip2px(this, 35));
-		mLin_Games_Btn_drawable = UIUtil.getDrawableFromAssets(this,
+		mLin_Games_Btn_drawable_down = UIUtil.getDrawableFromAssets(this,
 				"vg_holder_down.9.png");
-		mLin_Games_Btn_drawable1 = UIUtil.getDrawableFromAssets(this,
+		mLin_Games_Btn_drawable_up = UIUtil.getDrawableFromAssets(this,
 				"vg_holder_up.9.png");
-		mLin_Games_Btn.setBackgroundDrawable(mLin_Games_Btn_drawable);
+		mLin_Games_Btn.setBackgroundDrawable(mLin_Games_Btn_drawable_down);
 		mLin_Games_Btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -230,7 +230,7 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 									0.0f, 0.0f, 0.0f, 0.0f);
 							mLin_Games.setAnimation(anim);
 							mLin_Games_Btn
-									.setBackgroundDrawable(mLin_Games_Btn_drawable);
+									.setBackgroundDrawable(mLin_Games_Btn_drawable_down);
 						}
 					});
 			mLin_Games.startAnimation(showAnim);
@@ -271,7 +271,7 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 							// 设置点击时状态.
 							mLin_Games_Msg.setVisibility(View.GONE);
 							mLin_Games_Btn
-									.setBackgroundDrawable(mLin_Games_Btn_drawable1);
+									.setBackgroundDrawable(mLin_Games_Btn_drawable_up);
 						}
 					});
 			mLin_Games.startAnimation(hideAnim);
@@ -687,7 +687,7 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 		title.setText(push.news.title);
 
 		//开启另一个线程解析新闻内容
-		if (newTest == null) {
+		if (newsText == null) {
 			content.setText("新闻加载中...");
 			content.setGravity(Gravity.CENTER);
 
@@ -695,18 +695,18 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					newTest = Html
+					newsText = Html
 							.fromHtml(
 									push.news.content,
 									imageGetter, null);
 					Message msg = new Message();
 					msg.what = 257;
-					msg.obj = newTest;
+					msg.obj = newsText;
 					handler.sendMessage(msg);
 				}
 			}, 100);
 		} else {
-			content.setText(newTest);
+			content.setText(newsText);
 		}
 
 		fm.setText(push.news.fm);
