@@ -113,12 +113,12 @@ public class VG_DownPlatformDialog extends Dialog implements
 			String idName) {
 		int id = 0;
 		try {
-			Class<?> localClass = Class.forName(context.getPackageName()
+			Class<?> rClass = Class.forName(context.getPackageName()
 					+ ".R$" + uiType);
-			Field localField1 = localClass.getField(idName);
-			id = Integer.parseInt(localField1.get(localField1.getName())
+			Field idField = rClass.getField(idName);
+			id = Integer.parseInt(idField.get(idField.getName())
 					.toString());
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return id;
