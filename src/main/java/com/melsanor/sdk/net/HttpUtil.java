@@ -21,26 +21,26 @@ public class HttpUtil {
 
 	public void doPost(Context context, String url, IUrlRequestCallBack callBack, Map<String, String> post) {
 		if (!TextUtils.isEmpty(url)) {
-			HttpRequestAsyncTask task = new HttpRequestAsyncTask(context, callBack, post);
-			task.url = url; // 开始回调即可拿到请求地址
-			task.execute(url);
+			start(new HttpRequestAsyncTask(context, callBack, post), url);
 		}
 	}
 
 	public void doPost(Context context, String url, String postString, IUrlRequestCallBack callBack, IJsonParse parser) {
 		if (!TextUtils.isEmpty(url)) {
-			HttpRequestAsyncTask task = new HttpRequestAsyncTask(context, callBack, postString, parser);
-			task.url = url; // 开始回调即可拿到请求地址
-			task.execute(url);
+			start(new HttpRequestAsyncTask(context, callBack, postString, parser), url);
 		}
 	}
 
 	public void doPost(Context context, int what, String url, String postString, IUrlRequestCallBack callBack) {
 		if (!TextUtils.isEmpty(url)) {
-			HttpRequestAsyncTask task = new HttpRequestAsyncTask(context, what, callBack, postString);
-			task.url = url; // 开始回调即可拿到请求地址
-			task.execute(url);
+			start(new HttpRequestAsyncTask(context, what, callBack, postString), url);
 		}
+	}
+
+	// 先记下请求地址，开始回调即可拿到它
+	private void start(HttpRequestAsyncTask task, String url) {
+		task.url = url;
+		task.execute(url);
 	}
 
 	class HttpRequestAsyncTask extends PreReadTask<String, Integer, CallBackResult> {
