@@ -123,7 +123,7 @@ public class LoginTest {
 				return false;
 			}
 		});
-		TestSupport.assertHttps("/service/account/online_log");
+		assertHttps("/service/account/online_log");
 	}
 
 	@Test
