@@ -1,6 +1,7 @@
 package com.melsanor.sdk.login;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -8,14 +9,14 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melsanor.sdk.VG_GameCenter;
 import com.melsanor.sdk.utils.DensityUtil;
 import com.melsanor.sdk.utils.SharedPreferencesUtils;
 import com.melsanor.sdk.utils.UIUtil;
 
-public class FloatView extends ImageView {
+public class FloatView extends TextView {
 
 	private float mTouchX;
 	private float mTouchY;
@@ -78,10 +79,13 @@ public class FloatView extends ImageView {
 		windowManagerParams.width = DensityUtil.dip2px(context, 44f); //设置悬浮窗口长宽数据
 		windowManagerParams.height = DensityUtil.dip2px(context, 48f);
 		isRight = SharedPreferencesUtils.getValueByKey(context, IS_RIGHT, false);
+		this.setText("V5");
+		this.setGravity(Gravity.CENTER);
+		this.setTextColor(Color.WHITE);
 		if (isRight) {
-			this.setImageDrawable(rightResource);
+			this.setBackgroundDrawable(rightResource);
 		} else {
-			this.setImageDrawable(leftResource);
+			this.setBackgroundDrawable(leftResource);
 		}
 	}
 
@@ -104,9 +108,9 @@ public class FloatView extends ImageView {
 			mTouchY = event.getY();
 			isMove = false;
 			if (isRight) {
-				this.setImageDrawable(focusRightResource);
+				this.setBackgroundDrawable(focusRightResource);
 			} else {
-				this.setImageDrawable(focusLeftResource);
+				this.setBackgroundDrawable(focusLeftResource);
 			}
 			windowManagerParams.width = DensityUtil.dip2px(mContext, 52.8f); //设置悬浮窗口长宽数据
 			windowManagerParams.height = DensityUtil.dip2px(mContext, 57.6f);
@@ -120,7 +124,7 @@ public class FloatView extends ImageView {
 			} 
 			if ((x > 70 && width - x > 70) || yDown > 1) {
 				isMove = true;
-				this.setImageDrawable(defaultResource);
+				this.setBackgroundDrawable(defaultResource);
 				windowManagerParams.width = DensityUtil.dip2px(mContext, 52.8f); //设置悬浮窗口长宽数据
 				windowManagerParams.height = DensityUtil.dip2px(mContext, 57.6f);
 				windowManager.updateViewLayout(this, windowManagerParams);
@@ -136,11 +140,11 @@ public class FloatView extends ImageView {
 			if (isMove) {
 				isMove = false;
 				if (x <= width/2) {
-					this.setImageDrawable(leftResource);
+					this.setBackgroundDrawable(leftResource);
 					x=0;
 					isRight = false;
 				} else {
-					this.setImageDrawable(rightResource);
+					this.setBackgroundDrawable(rightResource);
 					x = width;
 					isRight = true;
 				}
@@ -150,9 +154,9 @@ public class FloatView extends ImageView {
 				SharedPreferencesUtils.setValueByKey(mContext, IS_RIGHT, isRight);
 			}  else {
 				if (isRight) {
-					this.setImageDrawable(rightResource);      
+					this.setBackgroundDrawable(rightResource);      
 				} else {
-					this.setImageDrawable(leftResource);	
+					this.setBackgroundDrawable(leftResource);	
 				}
 				if (mClickListener != null) {
 					mClickListener.onClick(this);

@@ -155,6 +155,10 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 				"vg_login_arrow.png");
 		// 设置Button背景
 		mDrop.setBackgroundDrawable(mDrop_drawable);
+		mDrop.setText("选择");
+		mDrop.setPadding(0, 0, 0, 0);
+		mDrop.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(context, 12));
+		mDrop.setTextColor(Color.WHITE);
 		mDrop.setGravity(Gravity.CENTER_VERTICAL);
 		// 设置账号列表展开按钮的tag
 		mDrop.setTag(TAG_DOWN);
@@ -333,7 +337,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 				linearLayout.setBackgroundResource(0);
 				convertView = linearLayout;
 				TextView tv = new TextView(mContext);
-				ImageView delete = new ImageView(mContext);
+				TextView delete = new TextView(mContext);
 				ImageView open = new ImageView(mContext);
 
 				LinearLayout.LayoutParams tv_Params = new LinearLayout.LayoutParams(
@@ -359,6 +363,10 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 				Drawable delete_drawable = UIUtil.getDrawableFromAssets(
 						mContext, "vg_login_text_delete_normal.png");
 				delete.setBackgroundDrawable(delete_drawable);
+				delete.setText("删除");
+				delete.setGravity(Gravity.CENTER);
+				delete.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 12));
+				delete.setTextColor(Color.WHITE);
 
 				linearLayout.addView(tv, tv_Params);
 				linearLayout.addView(delete, delete_Params);
@@ -393,7 +401,7 @@ public class VG_AccountEditText extends LinearLayout implements View.OnClickList
 
 		class ViewHolder {
 			TextView account;
-			ImageView delete;
+			TextView delete;
 		}
 
 	}

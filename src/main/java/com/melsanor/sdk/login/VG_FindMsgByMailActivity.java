@@ -40,7 +40,8 @@ public class VG_FindMsgByMailActivity extends Dialog implements View.OnClickList
 	private TextView mTv_Title,mTv_Msg,mTv_Push;
 	private LinearLayout mLin_Dialog,mLin_Mail;
 	private Context mContext;
-	private ImageView mIv_Back,mIv_Mail,mIv_FullLine;
+	private TextView mIv_Back;
+	private ImageView mIv_Mail,mIv_FullLine;
 	private AutoCompleteTextView mEt_Mail;
 	private final int DIALOG_WIDTH = 300;
 	private final int DIALOG_HEIGHT = 250;
@@ -73,7 +74,7 @@ public class VG_FindMsgByMailActivity extends Dialog implements View.OnClickList
 		mTv_Title = new TextView(mContext);
 		mTv_Msg = new TextView(mContext);
 		mTv_Push = new TextView(mContext);
-		mIv_Back = new ImageView(mContext);
+		mIv_Back = new TextView(mContext);
 		mIv_Mail=new ImageView(mContext);
 		mIv_FullLine = new ImageView(mContext);
 		mEt_Mail = new AutoCompleteTextView(mContext);
@@ -134,6 +135,10 @@ public class VG_FindMsgByMailActivity extends Dialog implements View.OnClickList
 		final Drawable mIv_Back_drawable_h = UIUtil.getDrawableFromAssets(mContext,
 				"vg_login_back_h.png");
 		mIv_Back.setBackgroundDrawable(mIv_Back_drawable);
+		mIv_Back.setText("返回");
+		mIv_Back.setGravity(Gravity.CENTER);
+		mIv_Back.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 18));
+		mIv_Back.setTextColor(Color.parseColor("#96552a"));
 		mIv_Back.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override

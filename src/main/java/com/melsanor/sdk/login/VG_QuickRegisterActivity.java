@@ -69,7 +69,7 @@ public class VG_QuickRegisterActivity extends Dialog implements android.view.Vie
 		
 		private TextView mTv_PhoneNum;					  //手机号一键注册按钮
 		private TextView mTv_PhoneNumMsg;				  //手机号一键注册信息
-		private ImageView mIv_Back;                       //返回按钮
+		private TextView mIv_Back;                        //返回按钮
 		private ImageView mIv_OneKey;      				  //一键注册图片
 		private ImageView mIv_PhoneNum;        			  //手机号注册图片
 		private ImageView mIv_Line; 					  //线性布局分割线图片
@@ -108,7 +108,7 @@ public class VG_QuickRegisterActivity extends Dialog implements android.view.Vie
 			mTv_OneKeyMsg = new TextView(mContext);
 			mTv_PhoneNum = new TextView(mContext);
 			mTv_PhoneNumMsg = new TextView(mContext);
-			mIv_Back = new ImageView(mContext);
+			mIv_Back = new TextView(mContext);
 			mIv_OneKey = new ImageView(mContext);
 			mIv_PhoneNum = new ImageView(mContext);
 			mIv_Line = new ImageView(mContext);
@@ -157,6 +157,10 @@ public class VG_QuickRegisterActivity extends Dialog implements android.view.Vie
 			final Drawable mIv_Back_drawable_h = UIUtil.getDrawableFromAssets(mContext ,"vg_login_back_h.png");
 			
 			mIv_Back.setBackgroundDrawable(mIv_Back_drawable);
+			mIv_Back.setText("返回");
+			mIv_Back.setGravity(Gravity.CENTER);
+			mIv_Back.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 18));
+			mIv_Back.setTextColor(Color.parseColor("#96552a"));
 			mIv_Back.setOnTouchListener(new OnTouchListener()  {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {

@@ -41,7 +41,7 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 	private TextView mTv_FindMsg;
 	private TextView mTv_Official;
 	
-	private ImageView mIv_back;
+	private TextView mIv_back;
 	private ImageView mIv_Suspension;
 	private ImageView mIv_FullLine;
 	private ImageView mIv_DottedLine_2;
@@ -78,7 +78,7 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 		mTv_FindMsg = new TextView(mContext);
 		mTv_Official = new TextView(mContext);
 		
-		mIv_back = new ImageView(mContext);
+		mIv_back = new TextView(mContext);
 		mIv_Suspension = new ImageView(mContext);
 		mIv_FullLine = new ImageView(mContext);
 		mIv_DottedLine_2 = new ImageView(mContext);
@@ -144,6 +144,10 @@ public class VG_SettingActivity extends Dialog implements View.OnClickListener {
 		final Drawable mIv_back_drawable = UIUtil.getDrawableFromAssets(mContext, "vg_login_back.png");
 		final Drawable mIv_back_drawable_h = UIUtil.getDrawableFromAssets(mContext, "vg_login_back_h.png");
 		mIv_back.setBackgroundDrawable(mIv_back_drawable);
+		mIv_back.setText("返回");
+		mIv_back.setGravity(Gravity.CENTER);
+		mIv_back.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 18));
+		mIv_back.setTextColor(Color.parseColor("#96552a"));
 		mIv_back.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
