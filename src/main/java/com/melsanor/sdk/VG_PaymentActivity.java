@@ -35,7 +35,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -494,7 +493,10 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
                 vg_payment_layout.setOrientation(LinearLayout.HORIZONTAL);
 
                 LinearLayout.LayoutParams iconImageViewParams = new LinearLayout.LayoutParams(payment_grid_width, (int) (payment_grid_width / 2.8));
-                ImageView iconImageView = new ImageView(mActivity);
+                TextView iconImageView = new TextView(mActivity);
+                iconImageView.setGravity(Gravity.CENTER);
+                iconImageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mActivity, 18));
+                iconImageView.setTextColor(Color.WHITE);
 
                 vg_payment_layout.addView(iconImageView, iconImageViewParams);
 
@@ -529,6 +531,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
                 case 6:
                     Drawable zhifubao_drawable = UIUtil.getDrawableFromAssets(mActivity, "vg_alipay.png");
                     holder.payImg.setBackgroundDrawable(zhifubao_drawable);
+                    holder.payImg.setText("支付宝");
                     break;
                 case 5:
                     cardTypes = payChannelInfo.cardTypes;
@@ -536,22 +539,27 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
 
                     Drawable chongzhika_drawable = UIUtil.getDrawableFromAssets(mActivity, "vg_szf.png");
                     holder.payImg.setBackgroundDrawable(chongzhika_drawable);
+                    holder.payImg.setText("充值卡");
                     break;
                 case 15:
                     Drawable yinhangka_drawable = UIUtil.getDrawableFromAssets(mActivity, "vg_yinhangcard.png");
                     holder.payImg.setBackgroundDrawable(yinhangka_drawable);
+                    holder.payImg.setText("银行卡");
                     break;
                 case 7:
                     Drawable tenpay_drawable = UIUtil.getDrawableFromAssets(mActivity, "vg_tenpay.png");
                     holder.payImg.setBackgroundDrawable(tenpay_drawable);
+                    holder.payImg.setText("财付通");
                     break;
                 case 16:
                     Drawable yilian_card_drawable = UIUtil.getDrawableFromAssets(mActivity, "vg_yilianPay.png");
                     holder.payImg.setBackgroundDrawable(yilian_card_drawable);
+                    holder.payImg.setText("易联支付");
                     break;
                 case 17:
                     Drawable union_speech_drawable = UIUtil.getDrawableFromAssets(mActivity, "vg_yilian_voice.png");
                     holder.payImg.setBackgroundDrawable(union_speech_drawable);
+                    holder.payImg.setText("语音支付");
                     break;
             }
 
@@ -562,7 +570,7 @@ public class VG_PaymentActivity extends Activity implements IpaymentCallback {
     }
 
     class ViewHolder {
-        ImageView payImg;
+        TextView payImg;
     }
 
     private void exit(int retCode, int payType, VG_UnionPayBean unionBean, VG_OtherPayBean otherBean) {
