@@ -174,6 +174,11 @@ public class PushGameDetailActivity extends Activity  implements IUrlRequestCall
 		mLin_Games_Btn_drawable_up = UIUtil.getDrawableFromAssets(this,
 				"vg_holder_up.9.png");
 		mLin_Games_Btn.setBackgroundDrawable(mLin_Games_Btn_drawable_down);
+		mLin_Games_Btn.setGravity(Gravity.CENTER);
+		TextView mTv_Games_Btn = new TextView(this);
+		mTv_Games_Btn.setText("游戏列表");
+		mTv_Games_Btn.setTextColor(Color.WHITE);
+		mLin_Games_Btn.addView(mTv_Games_Btn);
 		mLin_Games_Btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
